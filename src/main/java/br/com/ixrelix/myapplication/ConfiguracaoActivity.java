@@ -75,7 +75,7 @@ public class ConfiguracaoActivity extends AppCompatActivity {
                                 String state = Environment.getExternalStorageState();
                                 if (Environment.MEDIA_MOUNTED.equals(state)) {
                                     File Root = Environment.getExternalStorageDirectory();
-                                    File Dir = new File(Root.getAbsolutePath() + "/Acme");
+                                    File Dir = new File(Root.getAbsolutePath() + "/Ixrelix");
                                     if (!Dir.exists()) {
                                         Dir.mkdir();
                                     }

@@ -184,6 +184,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
 
+                                codEmpresa = Empresa.getText().toString().trim();
                                 Conexao conexaob = new Conexao(servidor, banco, usuario, senha1,codEmpresa,codUsuario);
 
                                 Intent outratela = new Intent(LoginActivity.this, MenuActivity.class);

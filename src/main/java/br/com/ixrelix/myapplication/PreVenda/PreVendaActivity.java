@@ -116,7 +116,7 @@ public class PreVendaActivity extends AppCompatActivity {
                             Class.forName("net.sourceforge.jtds.jdbc.Driver");
                             String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
                             Connection connection = DriverManager.getConnection(cn);
-                            String testando = txtTotal.getText().toString().trim().replace("R$","");
+                            String testando = txtTotal.getText().toString().replaceAll("[^0-9.,]", "");
                             testando = testando.replace(".","");
                             testando = testando.replace(",",".");
                             String query = "update nPEDIDO SET STATUS = 'EM USO', valor = "+Double.parseDouble(testando)+" WHERE tipo = 'M' and numero = ?";

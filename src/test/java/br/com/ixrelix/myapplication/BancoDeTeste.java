@@ -1,0 +1,70 @@
+package br.com.ixrelix.myapplication;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: a new database a test on the SQL Server stand-in of stubs/ (which the build starts),
+ * reached through the real jTDS driver, and the app's screens started with a connection to it.
+ */
+public final class BancoDeTeste {
+
+    public static final String USUARIO = "retaguarda";
+    public static final String SENHA = "Ret@2026";
+
+    private BancoDeTeste() {
+    }
+
+    /** A new database, with the schema and these statements run in it. */
+    public static Conexao novo(String... sql) throws Exception {
+        esperaPorta(1433);
+        Conexao conexao = new Conexao("127.0.0.1", "teste" + System.nanoTime(), USUARIO, SENHA, "1", "1");
+        executa(conexao, sql);
+        return conexao;
+    }
+
+    public static void executa(Conexao conexao, String... sql) throws Exception {
+        try (Connection c = conecta(conexao); Statement st = c.createStatement()) {
+            for (String s : sql) {
+                st.execute(s);
+            }
+        }
+    }
+
+    /** The first column of the first row, or null. */
+    public static String valor(Conexao conexao, String sql) throws Exception {
+        try (Connection c = conecta(conexao); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    public static <T extends Activity> T abre(Class<T> tela, Conexao conexao) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), tela).putExtra("conexao", conexao);
+        return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    public static void esperaPorta(int porta) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            try (Socket s = new Socket("127.0.0.1", porta)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("stand-in not listening on port " + porta);
+    }
+
+    private static Connection conecta(Conexao c) throws Exception {
+        Class.forName("net.sourceforge.jtds.jdbc.Driver");
+        return DriverManager.getConnection("jdbc:jtds:sqlserver://" + c.servidor + ";port=1433;databaseName=" + c.banco + ";user=" + c.usuario + ";password=" + c.senha);
+    }
+}
