@@ -24,6 +24,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -54,6 +55,7 @@ public class ServicoDispositivo {
         HttpsServer servidor = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), porta), 50);
         servidor.setHttpsConfigurator(new HttpsConfigurator(ssl));
         servidor.createContext("/ws/servico.php", this::atende);
+        servidor.setExecutor(Executors.newCachedThreadPool()); // the app leaves a first connection open
         servidor.start();
         System.out.println("Device service stand-in (HTTPS) on 127.0.0.1:" + porta);
     }
