@@ -1,0 +1,49 @@
+package br.com.ixrelix.myapplication.Produto;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.ixrelix.myapplication.BancoDeTeste;
+import br.com.ixrelix.myapplication.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProdutoActivityTest {
+
+    private static void busca(ProdutoActivity tela, String texto, int campo) {
+        ((EditText) tela.findViewById(R.id.edtBuscarProduto)).setText(texto);
+        tela.findViewById(campo).performClick();
+        tela.findViewById(R.id.btnBuscarProduto).performClick();
+    }
+
+    @Test
+    public void buscaPorDescricaoOuCodigoEMostraOProdutoEscolhido() throws Exception {
+        ProdutoActivity tela = BancoDeTeste.abre(ProdutoActivity.class, BancoDeTeste.novo(
+                "insert into nproduto values (1, 'CAFE EXTRA FORTE', 12, 1234.5, 5, 8.00)",
+                "insert into nproduto values (2, 'CAFE SOLUVEL', 3, 15.90, 5, 9.00)",
+                "insert into nproduto values (3, 'ACUCAR', 30, 4.00, 5, 2.00)"));
+        ListView lista = tela.findViewById(R.id.listProdutos);
+
+        busca(tela, "CAFE", R.id.textView13);
+        assertEquals(2, lista.getAdapter().getCount());
+        assertEquals("1  CAFE EXTRA FORTE Saldo = 12.000 Valor R$ 1234.50", lista.getAdapter().getItem(0).toString());
+        lista.performItemClick(null, 0, 0);
+        assertEquals("1", ((TextView) tela.findViewById(R.id.edtCodigoProduto)).getText().toString());
+        assertEquals("CAFE EXTRA FORTE", ((TextView) tela.findViewById(R.id.edtDescricaoProduto)).getText().toString());
+        assertEquals("12.000", ((TextView) tela.findViewById(R.id.edtSaldoProduto)).getText().toString());
+        assertEquals("R$\u00a01.234,50", ((TextView) tela.findViewById(R.id.edtValorProduto)).getText().toString());
+
+        busca(tela, "3", R.id.textView12);
+        assertEquals(1, lista.getAdapter().getCount());
+        assertEquals("3  ACUCAR Saldo = 30.000 Valor R$ 4.00", lista.getAdapter().getItem(0).toString());
+
+        busca(tela, "FEIJAO", R.id.textView13);
+        assertEquals("3  ACUCAR Saldo = 30.000 Valor R$ 4.00", lista.getAdapter().getItem(0).toString());
+    }
+}
