@@ -40,10 +40,17 @@ public final class BancoDeTeste {
         }
     }
 
-    /** The first column of the first row, or null. */
+    /** The columns of the first row, as jTDS reads them, joined by spaces; or null. */
     public static String valor(Conexao conexao, String sql) throws Exception {
         try (Connection c = conecta(conexao); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            return rs.next() ? rs.getString(1) : null;
+            if (!rs.next()) {
+                return null;
+            }
+            StringBuilder linha = new StringBuilder(rs.getString(1));
+            for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
+                linha.append(' ').append(rs.getString(i));
+            }
+            return linha.toString();
         }
     }
 
