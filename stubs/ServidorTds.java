@@ -382,8 +382,7 @@ public class ServidorTds {
                     if (tipo == 0x6F) return data(x, n);
                     return n == 1 ? (long) (v[0] & 0xFF) : n == 2 ? (long) x.getShort() : n == 4 ? (long) x.getInt() : x.getLong();
                 }
-                case 0x30: return (long) (b.get() & 0xFF);
-                case 0x32: return (long) (b.get() & 0xFF);
+                case 0x30: case 0x32: return (long) (b.get() & 0xFF); // INT1, BIT
                 case 0x34: return (long) b.getShort();
                 case 0x38: return (long) b.getInt();
                 case 0x7F: return b.getLong();
