@@ -117,7 +117,10 @@ public class ConfiguracaoActivity extends AppCompatActivity {
                         } else {
 
                             String result = new HTTPService().execute().get();
-                            if (result.indexOf("Erro") > 0) {
+                            if (result == null) {
+                                return;
+                            }
+                            if (result.indexOf("Erro") >= 0) {
 
                                 if (result.indexOf("Dispositivo ainda não") > 0) {
                                     txtToken.setText("Dispositivo ainda não habilitado!");
@@ -152,12 +155,11 @@ public class ConfiguracaoActivity extends AppCompatActivity {
                                 int intPosSenh = Resultado.indexOf("senha")+8;
                                 int intPosRaza = Resultado.indexOf("razao")+8;
 
-                                servidor = Resultado.substring(intPosServ,intPosBanc-11);
-                                banco = Resultado.substring(intPosBanc,intPosUsua-13);
-                                usuario = Resultado.substring(intPosUsua,intPosSenh-11);
-                                senha = Resultado.substring(intPosSenh,intPosRaza-11);
-
-                                if (intPosServ > 0){
+                                if (intPosServ > 10){
+                                    servidor = Resultado.substring(intPosServ,intPosBanc-11);
+                                    banco = Resultado.substring(intPosBanc,intPosUsua-13);
+                                    usuario = Resultado.substring(intPosUsua,intPosSenh-11);
+                                    senha = Resultado.substring(intPosSenh,intPosRaza-11);
                                     edtToken.setVisibility(View.VISIBLE);
                                     edtCodEmpresa.setEnabled(false);
                                     edtEmail.setEnabled(false);
@@ -175,6 +177,7 @@ public class ConfiguracaoActivity extends AppCompatActivity {
                         Toast.makeText(ConfiguracaoActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }catch(ExecutionException e){
                         e.printStackTrace();
+                        Toast.makeText(ConfiguracaoActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -203,10 +206,10 @@ public class ConfiguracaoActivity extends AppCompatActivity {
                 inStream.close();
 
             }catch (MalformedURLException e) {
-                Toast.makeText(ConfiguracaoActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(ConfiguracaoActivity.this, e.toString(), Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             } catch (IOException e) {
-                Toast.makeText(ConfiguracaoActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(ConfiguracaoActivity.this, e.toString(), Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             }
             return response;

@@ -2,6 +2,7 @@ package br.com.ixrelix.myapplication;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -20,6 +21,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class DespesaActivity extends AppCompatActivity {
@@ -42,6 +44,9 @@ public class DespesaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_despesa);
+
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
 
         /**CAPTURA ALGUMAS INFORMAÇÕES NA ACTIVIE ANTERIOR**/
         Conexao conexao = getIntent().getParcelableExtra("conexao");
@@ -82,6 +87,7 @@ public class DespesaActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
+                Connection c = null;
                 try {
 
                     nomeDespesa = spiDespesa.getSelectedItem().toString();
@@ -91,15 +97,16 @@ public class DespesaActivity extends AppCompatActivity {
                     anoPagamento = spiAnoPagamento.getSelectedItem().toString();
                     nomeCedente = spiCedente.getSelectedItem().toString();
 
-                    if (nomeDespesa.toString().trim() == "" && nomePagamento == "" && nomeCedente =="" && diaPagamento == "" && mesPagamento =="" && anoPagamento =="" &&
-                            nrdoc == ""  && valordoc == "" ) {
+                    if (nomeDespesa.trim().isEmpty() || nomePagamento.trim().isEmpty() || nomeCedente.trim().isEmpty() || diaPagamento.trim().isEmpty() || mesPagamento.trim().isEmpty() || anoPagamento.trim().isEmpty() ||
+                            edtNrDoc.getText().toString().trim().isEmpty() || edtValor.getText().toString().trim().isEmpty()) {
                         Toast.makeText(DespesaActivity.this, "É OBRIGATÓRIO O PREENCHIMENTO DE TODOS OS CAMPOS!", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                 Class.forName("net.sourceforge.jtds.jdbc.Driver");
                 String cn = "jdbc:jtds:sqlserver://"+servidor+";port=1433;databaseName="+banco+";user="+usuario+";password="+senha;
 
-                Connection c = DriverManager.getConnection(cn);
+                c = DriverManager.getConnection(cn);
 
                 PreparedStatement psDespesa = c.prepareStatement("select codigo,descricao from nplanodecontas where descricao = ?");
                 psDespesa.setString(1, nomeDespesa);
@@ -165,6 +172,12 @@ public class DespesaActivity extends AppCompatActivity {
                     if (erro == 2601){
                         Toast.makeText(DespesaActivity.this, "JÁ EXISTE UM LANÇAMENTO COM ESSA INFORMAÇÃO", Toast.LENGTH_SHORT).show();
                     } else Toast.makeText(DespesaActivity.this, "ERRO "+erro+" FAVOR CONTACTAR A ACME TECNOLOGIA", Toast.LENGTH_SHORT).show();
+                }finally{
+                    try {
+                        if (c != null) c.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -201,13 +214,16 @@ public class DespesaActivity extends AppCompatActivity {
 
             while (rsCedente.next()) {SpinnerCedente.add(rsCedente.getString("fantazia"));
             }
+            c.close();
 
 
 
         }catch(ClassNotFoundException cnfe){
             cnfe.printStackTrace();
+            Toast.makeText(DespesaActivity.this, cnfe.toString(), Toast.LENGTH_SHORT).show();
         }catch (SQLException sqle){
             sqle.printStackTrace();
+            Toast.makeText(DespesaActivity.this, sqle.toString(), Toast.LENGTH_SHORT).show();
         }
 
         ArrayAdapter<String> adapterCte = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerCedente);
@@ -233,7 +249,7 @@ public class DespesaActivity extends AppCompatActivity {
         spiMesPagamento.setAdapter(adapterMesPagamento);
 
         SpinnerDtPagamentoAno = new String[]{ " ",
-                                              "2019"};
+                                              String.valueOf(Calendar.getInstance().get(Calendar.YEAR))};
 
         ArrayAdapter<String> adapterAnoPagamento = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerDtPagamentoAno);
         spiAnoPagamento.setAdapter(adapterAnoPagamento);

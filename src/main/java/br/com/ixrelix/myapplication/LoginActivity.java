@@ -86,6 +86,11 @@ public class LoginActivity extends AppCompatActivity {
 
                             StringBuffer response = new StringBuffer();
                             Message = buffreader.readLine();
+                            buffreader.close();
+                            if (Message == null) {
+                                Toast.makeText(LoginActivity.this, "Erro: Arquivos ausentes(ConfigIxrelix)", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             String tstrt2,asString2,Resultado;
 
@@ -114,8 +119,11 @@ public class LoginActivity extends AppCompatActivity {
                             try {
 
                                 String conexao =  new HTTPService().execute().get();
+                                if (conexao == null) {
+                                    return;
+                                }
 
-                                if (conexao.indexOf("Erro")>0)
+                                if (conexao.indexOf("Erro")>=0)
                                 {
 
                                     if (conexao.indexOf("Dispositivo ainda não")>0) { Toast.makeText(LoginActivity.this, "Dispositivo ainda não habilitado!", Toast.LENGTH_SHORT).show();  }
@@ -153,15 +161,15 @@ public class LoginActivity extends AppCompatActivity {
                                 int intPosSenh = Resultadox.indexOf("senha")+8;
                                 int intPosRaza = Resultadox.indexOf("razao")+8;
 
+                                if(intPosServ<=10)
+                                {
+                                    return;
+                                }
+
                                 servidor = Resultadox.substring(intPosServ,intPosBanc-11);
                                 banco = Resultadox.substring(intPosBanc,intPosUsua-13);
                                 usuario = Resultadox.substring(intPosUsua,intPosSenh-11);
                                 senha1 = Resultadox.substring(intPosSenh,intPosRaza-11);
-
-                                if(intPosServ<=0)
-                                {
-                                    return;
-                                }
 
                                 Class.forName("net.sourceforge.jtds.jdbc.Driver");
                                 String cn1 = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha1;
@@ -176,7 +184,9 @@ public class LoginActivity extends AppCompatActivity {
                                     codigo = rs1.getString("nome").trim();
                                     senha = rs1.getString("senha").trim();
                                     codUsuario = rs1.getString("codUsuario").trim();
+                                    con1.close();
                                 } else {
+                                    con1.close();
                                     Toast.makeText(LoginActivity.this, "Usuario não cadastrado!", Toast.LENGTH_SHORT).show();
                                     Codigo.setText("");
                                     Senha.setText("");
@@ -196,6 +206,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(LoginActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -254,10 +265,10 @@ public class LoginActivity extends AppCompatActivity {
 
                 s.close();
             } catch (MalformedURLException e) {
-                Toast.makeText(LoginActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(LoginActivity.this, e.toString(), Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             } catch (IOException e2) {
-                Toast.makeText(LoginActivity.this, e2.toString(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(LoginActivity.this, e2.toString(), Toast.LENGTH_SHORT).show());
                 e2.printStackTrace();
             }
 

@@ -54,6 +54,19 @@ public final class BancoDeTeste {
         }
     }
 
+    /** How many connections to this database are left open, besides the one asking; closed ones get 3 s to go. */
+    public static int abertas(Conexao conexao) throws Exception {
+        int abertas = 0;
+        for (int i = 0; i < 30; i++) {
+            abertas = Integer.parseInt(valor(conexao, "select count(*) from information_schema.sessions")) - 1;
+            if (abertas == 0) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        return abertas;
+    }
+
     public static <T extends Activity> T abre(Class<T> tela, Conexao conexao) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), tela).putExtra("conexao", conexao);
         return Robolectric.buildActivity(tela, intent).setup().get();

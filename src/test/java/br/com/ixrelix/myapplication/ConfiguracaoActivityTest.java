@@ -1,6 +1,7 @@
 package br.com.ixrelix.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -11,7 +12,14 @@ import android.widget.TextView;
 
 import br.com.ixrelix.myapplication.Layout.SplashActivity;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +45,27 @@ public class ConfiguracaoActivityTest {
         ((EditText) tela.findViewById(R.id.edtEmail)).setText(email);
         tela.findViewById(R.id.btnConfigurar).performClick();
         return tela;
+    }
+
+    /** Runs the step with the network down: every connection goes to a proxy that isn't there. */
+    static void semRede(Runnable passo) {
+        ProxySelector antes = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress endereco, IOException erro) {
+            }
+        });
+        try {
+            passo.run();
+        } finally {
+            ProxySelector.setDefault(antes);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -74,5 +103,8 @@ public class ConfiguracaoActivityTest {
         assertEquals("Dispositivo ainda não habilitado!", mensagem.getText().toString());
         mensagem = configura("1", "desconhecido@loja.example").findViewById(R.id.txtToken);
         assertEquals("Dispositivo não autorizado!", mensagem.getText().toString());
+
+        semRede(() -> configura("1", "gerente@loja.example"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
     }
 }

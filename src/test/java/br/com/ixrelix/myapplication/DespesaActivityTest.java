@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.time.Year;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,14 +42,21 @@ public class DespesaActivityTest {
         grava(tela, 1, "DOC-1", "150.75");
         assertEquals("Despesa lançada com sucesso!", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) tela.findViewById(R.id.edtNrDoc)).getText().toString());
-        assertEquals("1 3.1.01 DINHEIRO 1 5 LUZ 2019-12-17 00:00:00.0 150.75 Liquidado 2019-12-17 00:00:00.0",
+        String dia = Year.now() + "-12-17 00:00:00.0";
+        assertEquals("1 3.1.01 DINHEIRO 1 5 LUZ " + dia + " 150.75 Liquidado " + dia,
                 BancoDeTeste.valor(conexao, "select empresa, conta, lancamento, codlancamento, cedenteprincipal, nomecedente, vencimento, valor, status, baixado from nc_pagar"));
 
         grava(tela, 1, "DOC-1", "150.75");
         assertEquals("JÁ EXISTE UM LANÇAMENTO COM ESSA INFORMAÇÃO", ShadowToast.getTextOfLatestToast());
 
-        grava(tela, 0, "DOC-2", "10.00");
+        grava(tela, 1, "DOC-2", "1O,00");
         assertTrue(ShadowToast.getTextOfLatestToast().matches("ERRO -?\\d+ FAVOR CONTACTAR A ACME TECNOLOGIA"));
+
+        grava(tela, 0, "DOC-2", "10.00");
+        assertEquals("É OBRIGATÓRIO O PREENCHIMENTO DE TODOS OS CAMPOS!", ShadowToast.getTextOfLatestToast());
+        grava(tela, 1, "", "10.00");
+        assertEquals("É OBRIGATÓRIO O PREENCHIMENTO DE TODOS OS CAMPOS!", ShadowToast.getTextOfLatestToast());
         assertEquals("1", BancoDeTeste.valor(conexao, "select count(*) from nc_pagar"));
+        assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 }

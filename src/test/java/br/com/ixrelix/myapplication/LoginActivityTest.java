@@ -2,6 +2,7 @@ package br.com.ixrelix.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,9 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import br.com.ixrelix.myapplication.Layout.MenuActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +64,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void senhaErradaFracaOuSemConfiguracaoNaoEntra() {
+    public void senhaErradaFracaSemConfiguracaoOuSemRedeNaoEntra() throws Exception {
         LoginActivity tela = entra("1", "acme2026");
+        assertEquals("Erro: Arquivos ausentes(ConfigIxrelix)", ShadowToast.getTextOfLatestToast());
+        File dir = new File(Environment.getExternalStorageDirectory(), "Ixrelix");
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "ConfigOmnisApp.txt")).close();
+        ShadowToast.reset();
+        tela = entra("1", "acme2026");
         assertEquals("Erro: Arquivos ausentes(ConfigIxrelix)", ShadowToast.getTextOfLatestToast());
 
         autorizaDispositivo();
@@ -70,5 +80,10 @@ public class LoginActivityTest {
         tela = entra("1", "errada99");
         assertEquals("Usuario não cadastrado!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tela).getNextStartedActivity());
+
+        LoginActivity[] semRede = new LoginActivity[1];
+        ConfiguracaoActivityTest.semRede(() -> semRede[0] = entra("1", "acme2026"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+        assertNull(shadowOf(semRede[0]).getNextStartedActivity());
     }
 }

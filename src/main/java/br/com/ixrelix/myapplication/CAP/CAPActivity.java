@@ -2,6 +2,7 @@ package br.com.ixrelix.myapplication.CAP;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -10,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.ixrelix.myapplication.Conexao;
 import br.com.ixrelix.myapplication.Layout.MenuActivity;
@@ -72,7 +74,7 @@ public class CAPActivity extends AppCompatActivity {
 
         if (spnPeriodo.getSelectedItem().toString().trim() == "PERÍODO")
         {
-            Periodo = "vencimento >= '"+ spnDiaDe.getSelectedItem().toString().trim() + "/" + spnMesDe.getSelectedItem().toString().trim() + "/2020" +  "' and vencimento <= '" + spnDiaAte.getSelectedItem().toString().trim() + "/" + spnMesAte.getSelectedItem().toString().trim() + "/2020" +"' and ";
+            Periodo = "vencimento >= '"+ spnDiaDe.getSelectedItem().toString().trim() + "/" + spnMesDe.getSelectedItem().toString().trim() + "/" + c.get(Calendar.YEAR) +  "' and vencimento <= '" + spnDiaAte.getSelectedItem().toString().trim() + "/" + spnMesAte.getSelectedItem().toString().trim() + "/" + c.get(Calendar.YEAR) +"' and ";
         }
 
         query = "select referencia,nomecedente,vencimento,valor,lancamento from nc_pagar where " + Periodo + " lancamento <>'DESCONTO' and baixado is null order by vencimento desc";
@@ -110,6 +112,9 @@ public class CAPActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cap);
 
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
         ListaCAP = (ListView)findViewById(R.id.ListaCAP);
 
         txttotal = (TextView) findViewById(R.id.txtTotalCAP);
@@ -146,6 +151,7 @@ public class CAPActivity extends AppCompatActivity {
                     carregaCAP();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(CAPActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -37,33 +37,34 @@ public class CAPDAO extends SQLiteOpenHelper {
 
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn1 = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-        Connection con1 = DriverManager.getConnection(cn1);
-        Statement stmt1 = con1.createStatement();
+        try (Connection con1 = DriverManager.getConnection(cn1)) {
+            Statement stmt1 = con1.createStatement();
 
-        ResultSet rs = stmt1.executeQuery(query);
+            ResultSet rs = stmt1.executeQuery(query);
 
-        final List<CAP> caps = new ArrayList<>();
+            final List<CAP> caps = new ArrayList<>();
 
-        while(rs.next()){
+            while(rs.next()){
 
-            CAP clie2 = new CAP();
+                CAP clie2 = new CAP();
 
-            clie2.setReferencia(rs.getString("referencia"));
-            clie2.setSacado(rs.getString("nomecedente"));
-            clie2.setVencimento(rs.getString("vencimento"));
-            clie2.setForma(rs.getString("lancamento"));
-            clie2.setValor(rs.getString("valor"));
+                clie2.setReferencia(rs.getString("referencia"));
+                clie2.setSacado(rs.getString("nomecedente"));
+                clie2.setVencimento(rs.getString("vencimento"));
+                clie2.setForma(rs.getString("lancamento"));
+                clie2.setValor(rs.getString("valor"));
 
-            // Total acumulado até este registro
-            TotalCAP += Double.parseDouble(rs.getString("valor"));
+                // Total acumulado até este registro
+                TotalCAP += Double.parseDouble(rs.getString("valor"));
 
-            clie2.setTotalCAP(String.valueOf(TotalCAP).toString());
+                clie2.setTotalCAP(String.valueOf(TotalCAP).toString());
 
-            caps.add(clie2);
+                caps.add(clie2);
 
+            }
+
+            return caps;
         }
-
-        return caps;
 
     }
 }

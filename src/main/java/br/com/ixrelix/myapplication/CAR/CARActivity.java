@@ -2,6 +2,7 @@ package br.com.ixrelix.myapplication.CAR;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -10,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.ixrelix.myapplication.Conexao;
 import br.com.ixrelix.myapplication.Layout.MenuActivity;
@@ -82,8 +84,9 @@ public class CARActivity extends AppCompatActivity {
         if (spnPeriodo.getSelectedItem().toString().trim() =="HOJE"){Periodo = "day(vencimento) = "+cal.get(Calendar.DAY_OF_MONTH)+" and month(vencimento) = "+DataPeriodo.substring(3,5).toString()+" and year(vencimento) = "+cal.get(Calendar.YEAR) + " and ";}
         if (spnPeriodo.getSelectedItem().toString().trim() =="SEMANA"){Periodo = "vencimento >= '"+DataPeriodo+"' and vencimento <= '"+DataHoje7+"' and ";}
         if (spnPeriodo.getSelectedItem().toString().trim() =="MÊS"){Periodo = "year(vencimento) = "+cal.get(Calendar.YEAR) + " and month(vencimento) = "+DataPeriodo.substring(3,5).toString()+" and ";}
-        // PERÍODO bounds are built as "dd/MM/..." strings from the four day and month spinners.
-        if (spnPeriodo.getSelectedItem().toString().trim() =="PERÍODO"){Periodo = "vencimento >= '"+spnDiaDe.getSelectedItem().toString().trim()+"/"+spnMesDe.getSelectedItem().toString().trim()+"/2020"+"' and vencimento <= '"+spnDiaAte.getSelectedItem().toString().trim()+"/"+spnMesAte.getSelectedItem().toString().trim()+"/2020"+"' and ";}
+        // PERÍODO bounds are built as "dd/MM/yyyy" strings from the four day and month spinners and
+        // the current year.
+        if (spnPeriodo.getSelectedItem().toString().trim() =="PERÍODO"){Periodo = "vencimento >= '"+spnDiaDe.getSelectedItem().toString().trim()+"/"+spnMesDe.getSelectedItem().toString().trim()+"/"+cal.get(Calendar.YEAR)+"' and vencimento <= '"+spnDiaAte.getSelectedItem().toString().trim()+"/"+spnMesAte.getSelectedItem().toString().trim()+"/"+cal.get(Calendar.YEAR)+"' and ";}
 
 
         // Only rows with no baixado and not of type DESCONTO are listed, latest due date first.
@@ -124,6 +127,9 @@ public class CARActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car);
 
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
         ListaCAR = (ListView) findViewById(R.id.ListaCAR);
         txttotal = (TextView) findViewById(R.id.txtTotalCAR);
         txtDe = (TextView) findViewById(R.id.txtDe);
@@ -157,10 +163,11 @@ public class CARActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Errors are only printed. The list and total keep whatever they showed before.
+                // Errors are shown in a toast. The list and total keep whatever they showed before.
                 try {carregaCAR();
                 }catch (SQLException e){
                     e.printStackTrace();
+                    Toast.makeText(CARActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }catch (ClassNotFoundException e){
                     e.printStackTrace();
                 }

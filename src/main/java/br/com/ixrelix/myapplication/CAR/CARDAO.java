@@ -28,31 +28,32 @@ public class CARDAO extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens a new JDBC connection per call. The query must return referencia, nomesacado,
-     * vencimento, valor and lancamento.
+     * Opens a new JDBC connection per call, closed when the call ends. The query must return
+     * referencia, nomesacado, vencimento, valor and lancamento.
      */
     public List<CAR> buscaCAR(String servidor, String banco, String usuario, String senha, String query) throws ClassNotFoundException, SQLException {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String url = "jdbc:jtds:sqlserver://"+servidor+";port=1433;databaseName="+ banco +";user="+ usuario +";password="+ senha +"";
-        Connection con = DriverManager.getConnection(url);
-        Statement stm  = con.createStatement();
-        ResultSet rs = null;
-        rs = stm.executeQuery(query);
-        List<CAR> cars = new ArrayList<CAR>();
-        while (rs.next()) {
-            CAR caixa = new CAR();
-            caixa.setReferencia(rs.getString("referencia"));
-            caixa.setSacado(rs.getString("nomesacado"));
-            caixa.setVencimento(rs.getString("vencimento"));
-            caixa.setForma(rs.getString("lancamento"));
-            // valor must parse as a double. Otherwise parseDouble throws and the whole call fails.
-            caixa.setValor(rs.getString("valor"));
-            // running total up to this row
-            TotalCAR = TotalCAR + Double.parseDouble(rs.getString("valor"));
-            caixa.setTotalCAR(String.valueOf(TotalCAR).toString());
-            cars.add(caixa);
+        try (Connection con = DriverManager.getConnection(url)) {
+            Statement stm  = con.createStatement();
+            ResultSet rs = null;
+            rs = stm.executeQuery(query);
+            List<CAR> cars = new ArrayList<CAR>();
+            while (rs.next()) {
+                CAR caixa = new CAR();
+                caixa.setReferencia(rs.getString("referencia"));
+                caixa.setSacado(rs.getString("nomesacado"));
+                caixa.setVencimento(rs.getString("vencimento"));
+                caixa.setForma(rs.getString("lancamento"));
+                // valor must parse as a double. Otherwise parseDouble throws and the whole call fails.
+                caixa.setValor(rs.getString("valor"));
+                // running total up to this row
+                TotalCAR = TotalCAR + Double.parseDouble(rs.getString("valor"));
+                caixa.setTotalCAR(String.valueOf(TotalCAR).toString());
+                cars.add(caixa);
+            }
+            return cars;
         }
-        return cars;
 
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.ixrelix.myapplication.Conexao;
 import br.com.ixrelix.myapplication.Layout.MenuActivity;
@@ -50,6 +51,8 @@ public class ClienteActivity extends AppCompatActivity {
     private ClientesHelper helper;
 
     private String CampoPesquisa;
+
+    private View rotuloPesquisa;
 
     private String query;
 
@@ -157,6 +160,7 @@ public class ClienteActivity extends AppCompatActivity {
                     carregaULTLista();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(ClienteActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -172,6 +176,7 @@ public class ClienteActivity extends AppCompatActivity {
                     carregaCARLista();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(ClienteActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -183,9 +188,11 @@ public class ClienteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
+                    if (rotuloPesquisa != null) { rotuloPesquisa.callOnClick(); }
                     carregaLista();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(ClienteActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -218,6 +225,7 @@ public class ClienteActivity extends AppCompatActivity {
                 edtNome.setHint("Razão Social do Cliente");
                 edtNome.setInputType(1);
                 CampoPesquisa = "razao";
+                rotuloPesquisa = v;
                 query = "select codCliente,razao,fantazia,endereco,numero,complemento,telefone,site,email from nCliente where " + CampoPesquisa + " like '%" + edtNome.getText().toString().replace("'", "''") + "%' order by " + CampoPesquisa;
             }
         });
@@ -229,6 +237,7 @@ public class ClienteActivity extends AppCompatActivity {
                 edtNome.setHint("Nome Fantasia do Cliente");
                 edtNome.setInputType(1);
                 CampoPesquisa = "fantazia";
+                rotuloPesquisa = v;
                 query = "select codCliente,razao,fantazia,endereco,numero,complemento,telefone,site,email from nCliente where " + CampoPesquisa + " like '%" + edtNome.getText().toString().replace("'", "''") + "%' order by " + CampoPesquisa;
             }
         });
@@ -240,6 +249,7 @@ public class ClienteActivity extends AppCompatActivity {
                 edtNome.setHint("Endereço do Cliente");
                 edtNome.setInputType(1);
                 CampoPesquisa = "endereco";
+                rotuloPesquisa = v;
                 query = "select codCliente,razao,fantazia,endereco,numero,complemento,telefone,site,email from nCliente where " + CampoPesquisa + " like '%" + edtNome.getText().toString().replace("'", "''") + "%' order by " + CampoPesquisa;
             }
         });
@@ -251,6 +261,7 @@ public class ClienteActivity extends AppCompatActivity {
                 edtNome.setHint("Código do Cliente");
                 edtNome.setInputType(2);
                 CampoPesquisa = "codcliente";
+                rotuloPesquisa = v;
                 query = "select codCliente,razao,fantazia,endereco,numero,complemento,telefone,site,email from nCliente where " + CampoPesquisa + " = " + edtNome.getText().toString().replaceAll("[^0-9]", "") + " order by " + CampoPesquisa;
 
             }
@@ -299,8 +310,8 @@ public class ClienteActivity extends AppCompatActivity {
             public void onClick(View v) {
                 edtSite = findViewById(R.id.edtSiteCliente);
                 String s = edtSite.getText().toString();
-                String url = "http://" + s;
-                if (!url.startsWith("http://")) {
+                String url = s;
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
                 Intent site = new Intent(Intent.ACTION_VIEW);

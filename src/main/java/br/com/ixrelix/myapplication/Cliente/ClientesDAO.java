@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class ClientesDAO extends SQLiteOpenHelper {
 
@@ -47,25 +48,26 @@ public class ClientesDAO extends SQLiteOpenHelper {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
 
         String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-        Connection connection = DriverManager.getConnection(cn);
-        Statement statement = connection.createStatement();
-        ResultSet resultSet = statement.executeQuery(query);
+        try (Connection connection = DriverManager.getConnection(cn)) {
+            Statement statement = connection.createStatement();
+            ResultSet resultSet = statement.executeQuery(query);
 
-        List<Clientes> clie = new ArrayList<Clientes>();
+            List<Clientes> clie = new ArrayList<Clientes>();
 
-        while (resultSet.next()) {
+            while (resultSet.next()) {
 
-            Clientes clie1 = new Clientes();
-            clie1.setId(resultSet.getLong("CodCliente"));
-            clie1.setRazao(resultSet.getString("razao"));
-            clie1.setFantasia(resultSet.getString("fantazia"));
-            clie1.setEndereco(resultSet.getString("endereco").trim() + ", " + resultSet.getString("numero").trim() + " , " + resultSet.getString("complemento").trim());
-            clie1.setTelefone(resultSet.getString("telefone"));
-            clie1.setSite(resultSet.getString("site"));
-            clie1.setEmail(resultSet.getString("email"));
-            clie.add(clie1);
+                Clientes clie1 = new Clientes();
+                clie1.setId(resultSet.getLong("CodCliente"));
+                clie1.setRazao(resultSet.getString("razao"));
+                clie1.setFantasia(resultSet.getString("fantazia"));
+                clie1.setEndereco(Objects.toString(resultSet.getString("endereco"), "").trim() + ", " + Objects.toString(resultSet.getString("numero"), "").trim() + " , " + Objects.toString(resultSet.getString("complemento"), "").trim());
+                clie1.setTelefone(resultSet.getString("telefone"));
+                clie1.setSite(resultSet.getString("site"));
+                clie1.setEmail(resultSet.getString("email"));
+                clie.add(clie1);
+            }
+            return clie;
         }
-        return clie;
     }
 
     public List<ClientesCAR> buscaCarClientes(String servidor, String banco, String usuario, String senha, String query) throws ClassNotFoundException, SQLException {
@@ -73,23 +75,24 @@ public class ClientesDAO extends SQLiteOpenHelper {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
 
         String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-        Connection connection = DriverManager.getConnection(cn);
-        Statement statement = connection.createStatement();
-        ResultSet resultSet = statement.executeQuery(query);
+        try (Connection connection = DriverManager.getConnection(cn)) {
+            Statement statement = connection.createStatement();
+            ResultSet resultSet = statement.executeQuery(query);
 
-        List<ClientesCAR> cliecar = new ArrayList<ClientesCAR>();
+            List<ClientesCAR> cliecar = new ArrayList<ClientesCAR>();
 
-        while (resultSet.next()) {
+            while (resultSet.next()) {
 
-            ClientesCAR clie1 = new ClientesCAR();
-            clie1.setReferencia(resultSet.getString("referencia"));
-            clie1.setValor(resultSet.getString("valor"));
-            clie1.setVencimento(resultSet.getString("vencimento"));
-            clie1.setTotalCC(String.valueOf(TotalCC += Double.parseDouble(resultSet.getString("valor"))).toString());
+                ClientesCAR clie1 = new ClientesCAR();
+                clie1.setReferencia(resultSet.getString("referencia"));
+                clie1.setValor(resultSet.getString("valor"));
+                clie1.setVencimento(resultSet.getString("vencimento"));
+                clie1.setTotalCC(String.valueOf(TotalCC += Double.parseDouble(resultSet.getString("valor"))).toString());
 
-            cliecar.add(clie1);
+                cliecar.add(clie1);
+            }
+            return cliecar;
         }
-        return cliecar;
     }
 
     public List<ClientesULT> buscaUltClientes(String servidor, String banco, String usuario, String senha, String query) throws ClassNotFoundException, SQLException {
@@ -97,22 +100,23 @@ public class ClientesDAO extends SQLiteOpenHelper {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
 
         String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-        Connection connection = DriverManager.getConnection(cn);
-        Statement statement = connection.createStatement();
-        ResultSet resultSet1 = statement.executeQuery(query);
+        try (Connection connection = DriverManager.getConnection(cn)) {
+            Statement statement = connection.createStatement();
+            ResultSet resultSet1 = statement.executeQuery(query);
 
-        List<ClientesULT> clieult = new ArrayList<ClientesULT>();
+            List<ClientesULT> clieult = new ArrayList<ClientesULT>();
 
-        while (resultSet1.next()) {
+            while (resultSet1.next()) {
 
-            ClientesULT clie2 = new ClientesULT();
-            clie2.setPedido_ult(resultSet1.getString("codvenda"));
-            clie2.setData_ult(resultSet1.getString("data"));
-            clie2.setValor_ult(resultSet1.getString("valortotal"));
-            clie2.setTotalUltCompra(String.valueOf(TotalCC += Double.parseDouble(resultSet1.getString("valortotal"))).toString());
+                ClientesULT clie2 = new ClientesULT();
+                clie2.setPedido_ult(resultSet1.getString("codvenda"));
+                clie2.setData_ult(resultSet1.getString("data"));
+                clie2.setValor_ult(resultSet1.getString("valortotal"));
+                clie2.setTotalUltCompra(String.valueOf(TotalCC += Double.parseDouble(resultSet1.getString("valortotal"))).toString());
 
-            clieult.add(clie2);
+                clieult.add(clie2);
+            }
+            return clieult;
         }
-        return clieult;
     }
 }

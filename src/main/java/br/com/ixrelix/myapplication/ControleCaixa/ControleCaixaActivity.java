@@ -2,6 +2,7 @@ package br.com.ixrelix.myapplication.ControleCaixa;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -82,6 +83,7 @@ public class ControleCaixaActivity extends AppCompatActivity {
             } else {
                 periododocaixa = "";
             }
+            connection1.close();
         }
 
         if (spnusuario.getSelectedItem().toString().trim().indexOf("GERAL") > 0) {
@@ -137,6 +139,9 @@ public class ControleCaixaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_controlecaixa);
+
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
 
         listCaixa = (ListView) findViewById(R.id.listCaixa);
         btnCaixa = (Button) findViewById((R.id.btnCaixa));

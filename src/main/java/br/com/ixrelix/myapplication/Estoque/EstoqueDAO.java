@@ -26,19 +26,20 @@ public class EstoqueDAO extends SQLiteOpenHelper {
     public List<Estoque> buscaEstoque(String servidor, String banco, String usuario,String senha, String query) throws ClassNotFoundException, SQLException {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn= "jdbc:jtds:sqlserver://"+servidor+";port=1433;databaseName="+banco+";user="+usuario+";password="+senha+"";
-        Connection connection = DriverManager.getConnection(cn);
-        Statement statement = connection.createStatement();
-        ResultSet resultSet = statement.executeQuery(query);
-        List < Estoque > clie = new ArrayList<Estoque>();
-        while( resultSet.next() ){
-            Estoque clie1 = new Estoque();
-            clie1.setCodproduto(resultSet.getString("codproduto"));
-            clie1.setDescricao(resultSet.getString("descricao"));
-            clie1.setSaldo(resultSet.getString("saldo"));
-            clie1.setSaldominimo(resultSet.getString("saldominimo"));
-            clie1.setCusto(resultSet.getString("custo"));
-            clie.add(clie1);
+        try (Connection connection = DriverManager.getConnection(cn)) {
+            Statement statement = connection.createStatement();
+            ResultSet resultSet = statement.executeQuery(query);
+            List < Estoque > clie = new ArrayList<Estoque>();
+            while( resultSet.next() ){
+                Estoque clie1 = new Estoque();
+                clie1.setCodproduto(resultSet.getString("codproduto"));
+                clie1.setDescricao(resultSet.getString("descricao"));
+                clie1.setSaldo(resultSet.getString("saldo"));
+                clie1.setSaldominimo(resultSet.getString("saldominimo"));
+                clie1.setCusto(resultSet.getString("custo"));
+                clie.add(clie1);
+            }
+            return clie;
         }
-        return clie;
     }
 }

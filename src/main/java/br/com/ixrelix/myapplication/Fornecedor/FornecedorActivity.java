@@ -34,6 +34,7 @@ public class FornecedorActivity extends AppCompatActivity {
     private String usuario;
     private String senha;
     private String CampoPesquisa;
+    private View rotuloPesquisa;
     public String codEmpresa;
     public String codUsuario;
     private int TotalItem;
@@ -151,6 +152,7 @@ public class FornecedorActivity extends AppCompatActivity {
                     carregaULTFornecedor();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(FornecedorActivity.this, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -180,9 +182,11 @@ public class FornecedorActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
+                    if (rotuloPesquisa != null) { rotuloPesquisa.callOnClick(); }
                     carregaLista();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(FornecedorActivity.this, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -212,6 +216,7 @@ public class FornecedorActivity extends AppCompatActivity {
                 edtNome.setHint("Razão Social do Fornecedor");
                 edtNome.setInputType(InputType.TYPE_CLASS_TEXT);
                 CampoPesquisa = "razao";
+                rotuloPesquisa = view;
                 query = "select codFornecedor,razao,fantazia,endereco,telefone,site,email from nFornecedor where "+CampoPesquisa+" like '%"+edtNome.getText().toString().replace("'", "''")+"%' order by "+CampoPesquisa;
             }
         });
@@ -223,6 +228,7 @@ public class FornecedorActivity extends AppCompatActivity {
                 edtNome.setHint("Nome Fantasia do Fornecedor");
                 edtNome.setInputType(InputType.TYPE_CLASS_TEXT);
                 CampoPesquisa = "fantazia";
+                rotuloPesquisa = view;
                 query = "select codFornecedor,razao,fantazia,endereco,telefone,site,email from nFornecedor where "+CampoPesquisa+" like '%"+edtNome.getText().toString().replace("'", "''")+"%' order by "+CampoPesquisa;
             }
         });
@@ -234,6 +240,7 @@ public class FornecedorActivity extends AppCompatActivity {
                 edtNome.setHint("Endereço do Fornecedor");
                 edtNome.setInputType(InputType.TYPE_CLASS_TEXT);
                 CampoPesquisa = "endereco";
+                rotuloPesquisa = view;
                 query = "select codFornecedor,razao,fantazia,endereco,telefone,site,email from nFornecedor where "+CampoPesquisa+" like '%"+edtNome.getText().toString().replace("'", "''")+"%' order by "+CampoPesquisa;
             }
         });
@@ -245,6 +252,7 @@ public class FornecedorActivity extends AppCompatActivity {
                 edtNome.setHint("Código do Fornecedor");
                 edtNome.setInputType(InputType.TYPE_CLASS_NUMBER);
                 CampoPesquisa = "codFornecedor";
+                rotuloPesquisa = view;
                 query = "select codFornecedor,razao,fantazia,endereco,telefone,site,email from nFornecedor where "+CampoPesquisa+" = '"+edtNome.getText().toString().replace("'", "''")+"' order by "+CampoPesquisa;
             }
         });
@@ -297,8 +305,8 @@ public class FornecedorActivity extends AppCompatActivity {
             public void onClick(View v) {
                 edtSite = (EditText) findViewById(R.id.edtSiteFornecedor);
                 String urlTela = edtSite.getText().toString();
-                String url = "http://"+urlTela;
-                if (!url.startsWith("http://"))
+                String url = urlTela;
+                if (!url.startsWith("http://") && !url.startsWith("https://"))
                     url = "http://" + url;
                 Intent site = new Intent(android.content.Intent.ACTION_VIEW);
                 site.setData(Uri.parse(url));

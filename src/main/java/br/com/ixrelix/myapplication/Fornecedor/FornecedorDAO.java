@@ -38,25 +38,26 @@ public class FornecedorDAO extends SQLiteOpenHelper {
 
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn = "jdbc:jtds:sqlserver://"+servidor+";port=1433;databaseName="+banco+";user="+usuario+";password="+senha;
-        Connection con = DriverManager.getConnection(cn);
-        Statement st = con.createStatement();
-        ResultSet rs = st.executeQuery(query);
+        try (Connection con = DriverManager.getConnection(cn)) {
+            Statement st = con.createStatement();
+            ResultSet rs = st.executeQuery(query);
 
-        List<Fornecedor> forn = new ArrayList<Fornecedor>();
+            List<Fornecedor> forn = new ArrayList<Fornecedor>();
 
-        while (rs.next()){
-            Fornecedor forn1 = new Fornecedor();;
-            forn1.setId(rs.getLong("codFornecedor"));
-            forn1.setRazao(rs.getString("razao"));
-            forn1.setFantasia(rs.getString("fantazia"));
-            forn1.setEndereco(rs.getString("endereco"));
-            forn1.setTelefone(rs.getString("telefone"));
-            forn1.setSite(rs.getString("site"));
-            forn1.setEmail(rs.getString("email"));
-            forn.add(forn1);
+            while (rs.next()){
+                Fornecedor forn1 = new Fornecedor();;
+                forn1.setId(rs.getLong("codFornecedor"));
+                forn1.setRazao(rs.getString("razao"));
+                forn1.setFantasia(rs.getString("fantazia"));
+                forn1.setEndereco(rs.getString("endereco"));
+                forn1.setTelefone(rs.getString("telefone"));
+                forn1.setSite(rs.getString("site"));
+                forn1.setEmail(rs.getString("email"));
+                forn.add(forn1);
 
-       }
-        return forn;
+           }
+            return forn;
+        }
     };
 //------------------------ busca Ultimas Compras do fornecedor ----------------------
     public List<FornecedoresULT> buscaUltFornecedores(String servidor, String banco, String usuario, String senha,String query) throws ClassNotFoundException, SQLException
@@ -64,23 +65,24 @@ public class FornecedorDAO extends SQLiteOpenHelper {
 
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn = "jdbc:jtds:sqlserver://"+servidor+";port=1433;databaseName="+banco+";user="+usuario+";password="+senha;
-        Connection con = DriverManager.getConnection(cn);
-        Statement st = con.createStatement();
-        ResultSet rs1 = st.executeQuery(query);
+        try (Connection con = DriverManager.getConnection(cn)) {
+            Statement st = con.createStatement();
+            ResultSet rs1 = st.executeQuery(query);
 
-        List<FornecedoresULT> fornult = new ArrayList<FornecedoresULT>();
+            List<FornecedoresULT> fornult = new ArrayList<FornecedoresULT>();
 
-        while (rs1.next()){
-            FornecedoresULT forn2 = new FornecedoresULT();
-            forn2.setPedido_ult(rs1.getString("Controle"));
-            forn2.setData_ult(rs1.getString("dataDocumento"));
-            forn2.setValor_ult(rs1.getString("valortotal"));
-            forn2.setTotalUltCompra(String.valueOf(TotalCompras +=Double.parseDouble(rs1.getString("valortotal"))).toString());
+            while (rs1.next()){
+                FornecedoresULT forn2 = new FornecedoresULT();
+                forn2.setPedido_ult(rs1.getString("Controle"));
+                forn2.setData_ult(rs1.getString("dataDocumento"));
+                forn2.setValor_ult(rs1.getString("valortotal"));
+                forn2.setTotalUltCompra(String.valueOf(TotalCompras +=Double.parseDouble(rs1.getString("valortotal"))).toString());
 
 
-            fornult.add(forn2);
+                fornult.add(forn2);
+            }
+            return fornult;
         }
-        return fornult;
     }
     //------------------------ busca CAP do fornecedor ----------------------
     public List<FornecedorCAP> buscaCapFornecedor(String servidor, String banco, String usuario, String senha,String query) throws ClassNotFoundException, SQLException
@@ -88,22 +90,23 @@ public class FornecedorDAO extends SQLiteOpenHelper {
 
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn = "jdbc:jtds:sqlserver://"+servidor+";port=1433;databaseName="+banco+";user="+usuario+";password="+senha;
-        Connection con = DriverManager.getConnection(cn);
-        Statement st = con.createStatement();
-        ResultSet rs = st.executeQuery(query);
+        try (Connection con = DriverManager.getConnection(cn)) {
+            Statement st = con.createStatement();
+            ResultSet rs = st.executeQuery(query);
 
-        List<FornecedorCAP> forncap = new ArrayList<FornecedorCAP>();
+            List<FornecedorCAP> forncap = new ArrayList<FornecedorCAP>();
 
-        while (rs.next()){
-            FornecedorCAP forncap1 = new FornecedorCAP();
-            forncap1.setReferencia(rs.getString("referencia"));
-            forncap1.setValor(rs.getString("valor"));
-            forncap1.setVencimento(rs.getString("vencimento"));
-            forncap1.setTotalCAP(String.valueOf(TotalCompras +=Double.parseDouble(rs.getString("valor"))).toString());
-            forncap.add(forncap1);
+            while (rs.next()){
+                FornecedorCAP forncap1 = new FornecedorCAP();
+                forncap1.setReferencia(rs.getString("referencia"));
+                forncap1.setValor(rs.getString("valor"));
+                forncap1.setVencimento(rs.getString("vencimento"));
+                forncap1.setTotalCAP(String.valueOf(TotalCompras +=Double.parseDouble(rs.getString("valor"))).toString());
+                forncap.add(forncap1);
 
+            }
+            return forncap;
         }
-        return forncap;
     };
 
     @Override

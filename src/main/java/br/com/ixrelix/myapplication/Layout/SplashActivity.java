@@ -31,18 +31,18 @@ public class SplashActivity extends AppCompatActivity {
             File file = new File(Dir, "ConfigOmnisApp.txt");
             if(!file.exists()) { Intent intent = new Intent(this, ConfiguracaoActivity.class);
             startActivity(intent); return;  }
-
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    // Abre a tela de login apos o tempo de espera
-                    Intent home = new Intent(SplashActivity.this, LoginActivity.class);
-                    startActivity(home);
-                    // close this activity
-                    finish();
-                }
-            }, 3000);
         }
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Abre a tela de login apos o tempo de espera
+                Intent home = new Intent(SplashActivity.this, LoginActivity.class);
+                startActivity(home);
+                // close this activity
+                finish();
+            }
+        }, 3000);
 
 
     }

@@ -112,10 +112,11 @@ public class PreVendaActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Connection connection = null;
                         try {
                             Class.forName("net.sourceforge.jtds.jdbc.Driver");
                             String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-                            Connection connection = DriverManager.getConnection(cn);
+                            connection = DriverManager.getConnection(cn);
                             String testando = txtTotal.getText().toString().replaceAll("[^0-9.,]", "");
                             testando = testando.replace(".","");
                             testando = testando.replace(",",".");
@@ -132,10 +133,16 @@ public class PreVendaActivity extends AppCompatActivity {
                             txtTotal.setText("RS 0,00");
                             listPro.setVisibility(View.INVISIBLE);
                             Carrinho();
+                            Toast.makeText(PreVendaActivity.this, "Pré-Venda Criada com Sucesso!", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
-
+                            Toast.makeText(PreVendaActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                        } finally {
+                            try {
+                                if (connection != null) connection.close();
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
                         }
-                        Toast.makeText(PreVendaActivity.this, "Pré-Venda Criada com Sucesso!", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -171,6 +178,9 @@ public class PreVendaActivity extends AppCompatActivity {
         {
             @Override
             public boolean onItemLongClick(AdapterView<?> lista, View view, int position, long id) {
+                if (!(listPro.getItemAtPosition(position) instanceof PreVendaCar)) {
+                    return false;
+                }
                 PreVendaCar preVendaCar = (PreVendaCar) listPro.getItemAtPosition(position);
                 QuantidadePre.setText(String.valueOf(preVendaCar.getqtd()));
                 ValorPre.setText(preVendaCar.getValor());
@@ -186,6 +196,7 @@ public class PreVendaActivity extends AppCompatActivity {
                     statement.setString(1, edtCodigoPro.getText().toString().trim());
                     statement.setString(2, edtControle.getText().toString().trim());
                     statement.execute();
+                    connection.close();
                     txtTotal.setText("RS 0,00");
                     Carrinho();
                 } catch (Exception e) {
@@ -201,9 +212,10 @@ public class PreVendaActivity extends AppCompatActivity {
                 try {
                     ListaProdutos = true;
                     ListaCarrinho = false;
+                    (CampoPesquisa.equals("codproduto") ? txtCodigo : txtDescricao).callOnClick();
                     carregaProdutos();
                 } catch (Exception e) {
-
+                    Toast.makeText(PreVendaActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -237,10 +249,11 @@ public class PreVendaActivity extends AppCompatActivity {
                 String qtd = PreVendaActivity.this.QuantidadePre.getText().toString().trim();
                 String valor = PreVendaActivity.this.ValorPre.getText().toString().trim();
 
+                Connection connection = null;
                 try {
                     Class.forName("net.sourceforge.jtds.jdbc.Driver");
                     String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-                    Connection connection = DriverManager.getConnection(cn);
+                    connection = DriverManager.getConnection(cn);
                     PreparedStatement statement = connection.prepareStatement("SELECT * FROM nPEDIDO WHERE NUMERO  = ? AND STATUS <> 'BLOQUEADA' AND TIPO = 'M'");
                     statement.setString(1, edtControle);
                     ResultSet resultado = statement.executeQuery();
@@ -259,7 +272,8 @@ public class PreVendaActivity extends AppCompatActivity {
                             insercao.setString(8, edtControle);
                             insercao.execute();
                         } catch (Exception e) {
-
+                            Toast.makeText(PreVendaActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         PreVendaActivity.this.edtDescricaoPro.setText("");
                         PreVendaActivity.this.edtCodigoPro.setText("");
@@ -274,6 +288,12 @@ public class PreVendaActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Toast.makeText(PreVendaActivity.this, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                } finally {
+                    try {
+                        if (connection != null) connection.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

@@ -30,38 +30,40 @@ public class PreVendaDAO extends SQLiteOpenHelper {
     public List<PreVenda> buscaPre(String servidor,String banco,String usuario,String senha,String query) throws ClassNotFoundException, SQLException {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-        Connection connection = DriverManager.getConnection(cn);
-        Statement statement = connection.createStatement();
-        ResultSet resultSet = statement.executeQuery(query);
-        List<PreVenda> prev = new ArrayList<PreVenda>();
-        while (resultSet.next()) {
-            PreVenda prev1 = new PreVenda();
-            prev1.setCodigo(resultSet.getLong("CodProduto"));
-            prev1.setDescricao(resultSet.getString("descricao"));
-            prev1.setValor(resultSet.getString("preco1"));
-            prev.add(prev1);
+        try (Connection connection = DriverManager.getConnection(cn)) {
+            Statement statement = connection.createStatement();
+            ResultSet resultSet = statement.executeQuery(query);
+            List<PreVenda> prev = new ArrayList<PreVenda>();
+            while (resultSet.next()) {
+                PreVenda prev1 = new PreVenda();
+                prev1.setCodigo(resultSet.getLong("CodProduto"));
+                prev1.setDescricao(resultSet.getString("descricao"));
+                prev1.setValor(resultSet.getString("preco1"));
+                prev.add(prev1);
+            }
+            return prev;
         }
-        return prev;
     }
     public List<PreVendaCar> CarregaLista(String servidor,String banco,String usuario,String senha,String query) throws ClassNotFoundException, SQLException {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-        Connection connection = DriverManager.getConnection(cn);
-        Statement statement = connection.createStatement();
-        ResultSet resultSet = statement.executeQuery(query);
-        List<PreVendaCar> carre = new ArrayList<PreVendaCar>();
-        while (resultSet.next()) {
-            PreVendaCar carre1 = new PreVendaCar();
-            carre1.setCodigo(resultSet.getLong("CodProduto"));
-            carre1.setDescricao(resultSet.getString("descricao"));
-            carre1.setValor(resultSet.getString("valor"));
-            carre1.setqtd(resultSet.getString("qtd"));
-            carre1.setSubtotal(resultSet.getString("subtotal"));
-            TotalPre +=(Double.parseDouble(resultSet.getString("subtotal")));
-            carre1.setTotalPre((String.valueOf(TotalPre).toString()));
-            carre.add(carre1);
-        }
+        try (Connection connection = DriverManager.getConnection(cn)) {
+            Statement statement = connection.createStatement();
+            ResultSet resultSet = statement.executeQuery(query);
+            List<PreVendaCar> carre = new ArrayList<PreVendaCar>();
+            while (resultSet.next()) {
+                PreVendaCar carre1 = new PreVendaCar();
+                carre1.setCodigo(resultSet.getLong("CodProduto"));
+                carre1.setDescricao(resultSet.getString("descricao"));
+                carre1.setValor(resultSet.getString("valor"));
+                carre1.setqtd(resultSet.getString("qtd"));
+                carre1.setSubtotal(resultSet.getString("subtotal"));
+                TotalPre +=(Double.parseDouble(resultSet.getString("subtotal")));
+                carre1.setTotalPre((String.valueOf(TotalPre).toString()));
+                carre.add(carre1);
+            }
 
-        return carre;
+            return carre;
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.ixrelix.myapplication.Conexao;
 import br.com.ixrelix.myapplication.Layout.MenuActivity;
@@ -31,6 +32,7 @@ public class ProdutoActivity extends AppCompatActivity {
     private ImageButton btnBuscarProduto, btnIgeProduto;
     private EditText edtbuscaproduto;
     private TextView txtcodigo,txtdescricao;
+    private View rotuloPesquisa;
 
     private void carregaLista() throws SQLException, ClassNotFoundException {
         ProdutosDAO dao = new ProdutosDAO(this);
@@ -38,6 +40,8 @@ public class ProdutoActivity extends AppCompatActivity {
         if (!produtos.isEmpty()) {
             ArrayAdapter<Produtos> adapter = new ArrayAdapter<Produtos>(this, android.R.layout.simple_list_item_1, produtos);
             listProdutos.setAdapter(adapter);
+        } else {
+            listProdutos.setAdapter(null);
         }
         dao.close();
     }
@@ -86,6 +90,7 @@ public class ProdutoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 edtbuscaproduto.setHint("Código do Produto");
+                rotuloPesquisa = v;
                 edtbuscaproduto.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // Mantém apenas dígitos para não injetar SQL
                 query = "select codproduto,descricao,saldo,preco1 from nproduto where codproduto = "+edtbuscaproduto.getText().toString().replaceAll("[^0-9]", "");
@@ -97,6 +102,7 @@ public class ProdutoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 edtbuscaproduto.setHint("Descrição do Produto");
+                rotuloPesquisa = v;
                 edtbuscaproduto.setInputType(InputType.TYPE_CLASS_TEXT);
                 // Escapa aspas simples para não injetar SQL
                 query = "select codproduto,descricao,saldo,preco1 from nproduto where descricao like '%"+edtbuscaproduto.getText().toString().replace("'", "''")+"%' order by descricao";
@@ -107,9 +113,11 @@ public class ProdutoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
+                    if (rotuloPesquisa != null) { rotuloPesquisa.callOnClick(); }
                     carregaLista();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(ProdutoActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

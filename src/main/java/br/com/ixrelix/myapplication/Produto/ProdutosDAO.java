@@ -23,19 +23,20 @@ public class ProdutosDAO extends SQLiteOpenHelper {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn = "jdbc:jtds:sqlserver://";
         cn += servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
-        Connection connection = DriverManager.getConnection(cn);
-        Statement statement = connection.createStatement();
-        ResultSet resultSet = statement.executeQuery(sql);
-        List<Produtos> produ = new ArrayList<Produtos>();
-        while (resultSet.next()) {
-            Produtos produto = new Produtos();
-            produto.setId(resultSet.getLong("CodProduto"));
-            produto.setDescricao(resultSet.getString("descricao"));
-            produto.setSaldo(resultSet.getString("saldo"));
-            produto.setValor(resultSet.getString("preco1"));
-            produ.add(produto);
+        try (Connection connection = DriverManager.getConnection(cn)) {
+            Statement statement = connection.createStatement();
+            ResultSet resultSet = statement.executeQuery(sql);
+            List<Produtos> produ = new ArrayList<Produtos>();
+            while (resultSet.next()) {
+                Produtos produto = new Produtos();
+                produto.setId(resultSet.getLong("CodProduto"));
+                produto.setDescricao(resultSet.getString("descricao"));
+                produto.setSaldo(resultSet.getString("saldo"));
+                produto.setValor(resultSet.getString("preco1"));
+                produ.add(produto);
+            }
+            return produ;
         }
-        return produ;
     }
 
     @Override

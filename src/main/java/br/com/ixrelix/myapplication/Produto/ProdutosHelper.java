@@ -27,7 +27,7 @@ public class ProdutosHelper {
 
         produtos.setDescricao(campoDescricao.getText().toString());
         produtos.setSaldo(campoSaldo.getText().toString());
-        produtos.setValor(campoValor.getText().toString());
+        produtos.setValor(campoValor.getText().toString().replaceAll("[^0-9,]", "").replace(",", "."));
         return produtos;
     }
 

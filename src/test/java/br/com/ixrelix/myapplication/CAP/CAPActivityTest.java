@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.ixrelix.myapplication.BancoDeTeste;
+import br.com.ixrelix.myapplication.Conexao;
 import br.com.ixrelix.myapplication.R;
 
 import java.time.LocalDate;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CAPActivityTest {
 
     private static final LocalDate HOJE = LocalDate.now();
+    /** Six months from today's month, in this year. */
+    public static final LocalDate OUTRO_MES = LocalDate.of(HOJE.getYear(), (HOJE.getMonthValue() + 5) % 12 + 1, 15);
 
     private static String conta(String ref, LocalDate vencimento, String valor, String lancamento, String baixado) {
         return "insert into nc_pagar (referencia, nomecedente, vencimento, valor, lancamento, baixado) values ('" + ref
@@ -40,13 +43,14 @@ public class CAPActivityTest {
     @Test
     public void contasEmAbertoPorPeriodoComOTotal() throws Exception {
         LocalDate semana = HOJE.plusDays(5);
-        CAPActivity tela = BancoDeTeste.abre(CAPActivity.class, BancoDeTeste.novo(
+        Conexao conexao = BancoDeTeste.novo(
                 conta("H1", HOJE, "100.00", "BOLETO", "null"),
                 conta("S1", semana, "50.00", "BOLETO", "null"),
                 conta("A1", HOJE.minusDays(40), "70.00", "BOLETO", "null"),
                 conta("D1", HOJE, "9.00", "DESCONTO", "null"),
                 conta("B1", HOJE, "8.00", "BOLETO", "'" + HOJE + "'"),
-                conta("P1", LocalDate.of(2020, 3, 15), "33.30", "BOLETO", "null")));
+                conta("P1", OUTRO_MES, "33.30", "BOLETO", "null"));
+        CAPActivity tela = BancoDeTeste.abre(CAPActivity.class, conexao);
         ListView lista = tela.findViewById(R.id.ListaCAP);
         TextView total = tela.findViewById(R.id.txtTotalCAP);
 
@@ -66,17 +70,17 @@ public class CAPActivityTest {
         assertEquals(mesmoMes ? "R$\u00a0150,00" : "R$\u00a0100,00", total.getText().toString());
 
         ((Spinner) tela.findViewById(R.id.spnDiaDe)).setSelection(1);
-        ((Spinner) tela.findViewById(R.id.spnMesDe)).setSelection(3);
-        ((Spinner) tela.findViewById(R.id.spnDiaAte)).setSelection(31);
-        ((Spinner) tela.findViewById(R.id.spnMesAte)).setSelection(3);
+        ((Spinner) tela.findViewById(R.id.spnMesDe)).setSelection(OUTRO_MES.getMonthValue());
+        ((Spinner) tela.findViewById(R.id.spnDiaAte)).setSelection(28);
+        ((Spinner) tela.findViewById(R.id.spnMesAte)).setSelection(OUTRO_MES.getMonthValue());
         pesquisa(tela, 3);
-        assertEquals(linha("P1", LocalDate.of(2020, 3, 15), "33.30"), lista.getAdapter().getItem(0).toString());
+        assertEquals(linha("P1", OUTRO_MES, "33.30"), lista.getAdapter().getItem(0).toString());
         assertEquals("R$\u00a033,30", total.getText().toString());
 
-        ((Spinner) tela.findViewById(R.id.spnDiaAte)).setSelection(28);
-        ((Spinner) tela.findViewById(R.id.spnMesAte)).setSelection(2);
+        ((Spinner) tela.findViewById(R.id.spnDiaDe)).setSelection(16);
         pesquisa(tela, 3);
         assertEquals(View.INVISIBLE, lista.getVisibility());
         assertEquals("R$ 0,00", total.getText().toString());
+        assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 }

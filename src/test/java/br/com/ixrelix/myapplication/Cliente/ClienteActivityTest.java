@@ -24,7 +24,7 @@ public class ClienteActivityTest {
         Conexao conexao = BancoDeTeste.novo(
                 "insert into nCliente values (7, 'JOSE PEREIRA ME', 'BAR DO ZE', 'RUA A', '10', 'FUNDOS', '1199998888', 'bardoze.example', 'ze@bar.example')",
                 "insert into nCliente values (8, 'ANA PEREIRA', 'ANA MODAS', 'RUA B', '20', '', '1133332222', '', '')",
-                "insert into nCliente values (9, 'CARLOS SOUZA', 'PEREIRA LANCHES', 'RUA C', '30', '', '', '', '')",
+                "insert into nCliente values (9, 'CARLOS SOUZA', 'PEREIRA LANCHES', 'RUA C', null, null, '', '', '')",
                 "insert into nc_receber (referencia, sacadoprincipal, vencimento, valor) values ('R-2', 7, '2026-02-10', 20.50)",
                 "insert into nc_receber (referencia, sacadoprincipal, vencimento, valor) values ('R-1', 7, '2026-01-10', 30.00)",
                 "insert into nc_receber (referencia, sacadoprincipal, vencimento, valor, baixado) values ('R-3', 7, '2026-01-05', 99.00, '2026-01-06')",
@@ -42,14 +42,15 @@ public class ClienteActivityTest {
     }
 
     private static void busca(ClienteActivity tela, String texto, int campo) {
-        ((EditText) tela.findViewById(R.id.edtNomeCliente)).setText(texto);
         tela.findViewById(campo).performClick();
+        ((EditText) tela.findViewById(R.id.edtNomeCliente)).setText(texto);
         tela.findViewById(R.id.btnBuscarCliente).performClick();
     }
 
     @Test
     public void buscaEscolheContasAReceberUltimasComprasEContatos() throws Exception {
-        ClienteActivity tela = BancoDeTeste.abre(ClienteActivity.class, loja());
+        Conexao conexao = loja();
+        ClienteActivity tela = BancoDeTeste.abre(ClienteActivity.class, conexao);
         ListView lista = tela.findViewById(R.id.ListCliente);
 
         busca(tela, "PEREIRA", R.id.txtRazaoCliente);
@@ -85,6 +86,10 @@ public class ClienteActivityTest {
             tela.findViewById(botoes[i]).performClick();
             assertEquals(enderecos[i], shadowOf(tela).getNextStartedActivity().getData().toString());
         }
+
+        tela.findViewById(R.id.btnBuscarCliente).performClick();
+        assertEquals(2, lista.getAdapter().getCount());
+        assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 
     @Test
@@ -95,6 +100,8 @@ public class ClienteActivityTest {
         busca(tela, "PEREIRA", R.id.txtFantasiaCliente);
         assertEquals(1, lista.getAdapter().getCount());
         assertEquals("9  CARLOS SOUZA - PEREIRA LANCHES", lista.getAdapter().getItem(0).toString());
+        lista.performItemClick(null, 0, 0);
+        assertEquals("RUA C,  , ", texto(tela, R.id.edtEnderecoCliente));
 
         busca(tela, "8", R.id.txtCodigoCliente);
         assertEquals("8  ANA PEREIRA - ANA MODAS", lista.getAdapter().getItem(0).toString());

@@ -30,5 +30,6 @@ public class EstoqueActivityTest {
         assertEquals(2, lista.getCount());
         assertEquals("2  ACUCAR Saldo = 5.000 Mínimo = 5.000", lista.getItem(0).toString());
         assertEquals("1  SABAO Saldo = 2.000 Mínimo = 5.000", lista.getItem(1).toString());
+        assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 }

@@ -25,8 +25,8 @@ public class FornecedorActivityTest {
     }
 
     private static void busca(FornecedorActivity tela, String texto, int campo) {
-        ((EditText) tela.findViewById(R.id.edtNomeFornecedor)).setText(texto);
         tela.findViewById(campo).performClick();
+        ((EditText) tela.findViewById(R.id.edtNomeFornecedor)).setText(texto);
         tela.findViewById(R.id.btnBuscaFornecedor).performClick();
     }
 
@@ -77,5 +77,6 @@ public class FornecedorActivityTest {
         assertEquals("6  ATACADO NORTE - NORTE", lista.getAdapter().getItem(0).toString());
         busca(tela, "NINGUEM", R.id.txtFantaziaFornecedor);
         assertEquals("6  ATACADO NORTE - NORTE", lista.getAdapter().getItem(0).toString());
+        assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 }

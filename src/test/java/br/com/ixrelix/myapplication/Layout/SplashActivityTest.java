@@ -40,6 +40,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void semCartaoAbreLoginDepoisDeTresSegundos() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void comConfiguracaoAbreLoginDepoisDeTresSegundos() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Ixrelix");
         dir.mkdirs();

@@ -1,6 +1,7 @@
 package br.com.ixrelix.myapplication.PreVenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,8 +29,8 @@ public class PreVendaActivityTest {
 
     /** Searches by the label's field and picks the first product found. */
     private static void escolhe(PreVendaActivity tela, int campo, int rotulo, String texto) {
-        escreve(tela, campo, texto);
         tela.findViewById(rotulo).performClick();
+        escreve(tela, campo, texto);
         tela.findViewById(R.id.btnBuscarPre).performClick();
         ((ListView) tela.findViewById(R.id.listPro)).performItemClick(null, 0, 0);
     }
@@ -51,6 +52,11 @@ public class PreVendaActivityTest {
         assertEquals("1", texto(tela, R.id.edtQuantidadePro));
         tela.findViewById(R.id.btnAdcPre).performClick();
 
+        escreve(tela, R.id.edtDescricaoPro, "ACU");
+        tela.findViewById(R.id.btnBuscarPre).performClick();
+        assertEquals("2  ACUCAR Valor R$ 4.00", lista.getAdapter().getItem(0).toString());
+        lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
+        assertEquals("1", BancoDeTeste.valor(conexao, "select count(*) from nITEM_PEDIDO"));
         escolhe(tela, R.id.edtCodigoPro, R.id.txtCodigo, "2");
         escreve(tela, R.id.edtQuantidadePro, "3");
         tela.findViewById(R.id.btnAdcPre).performClick();
@@ -68,11 +74,12 @@ public class PreVendaActivityTest {
         tela.findViewById(R.id.btnSalvar).performClick();
         assertEquals("EM USO 1200.50", BancoDeTeste.valor(conexao, "select status, valor from nPEDIDO where numero = 10"));
         assertEquals("", texto(tela, R.id.edtControlePro));
+        assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 
     @Test
     public void comandaDesconhecidaOuBloqueadaNaoRecebeItens() throws Exception {
-        Conexao conexao = BancoDeTeste.novo("insert into nPEDIDO values (11, 'M', 'BLOQUEADA', 0), (12, 'B', 'ABERTA', 0)");
+        Conexao conexao = BancoDeTeste.novo("insert into nPEDIDO values (10, 'M', 'ABERTA', 0), (11, 'M', 'BLOQUEADA', 0), (12, 'B', 'ABERTA', 0)");
         PreVendaActivity tela = BancoDeTeste.abre(PreVendaActivity.class, conexao);
         for (String comanda : new String[] {"99", "11", "12"}) {
             escreve(tela, R.id.edtControlePro, comanda);
@@ -80,6 +87,17 @@ public class PreVendaActivityTest {
             tela.findViewById(R.id.btnAdcPre).performClick();
             assertEquals("Comanda não cadastrada!", ShadowToast.getTextOfLatestToast());
         }
+
+        escreve(tela, R.id.edtControlePro, "10");
+        escreve(tela, R.id.edtQuantidadePro, "1,5");
+        tela.findViewById(R.id.btnAdcPre).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.sql.SQLException"));
+        assertEquals("1", texto(tela, R.id.edtCodigoPro));
         assertEquals("0", BancoDeTeste.valor(conexao, "select count(*) from nITEM_PEDIDO"));
+
+        escreve(tela, R.id.edtControlePro, "1O");
+        tela.findViewById(R.id.btnSalvar).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.sql.SQLException"));
+        assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 }

@@ -1,12 +1,14 @@
 package br.com.ixrelix.myapplication.Produto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.ixrelix.myapplication.BancoDeTeste;
+import br.com.ixrelix.myapplication.Conexao;
 import br.com.ixrelix.myapplication.R;
 
 import org.junit.Test;
@@ -17,17 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 public class ProdutoActivityTest {
 
     private static void busca(ProdutoActivity tela, String texto, int campo) {
-        ((EditText) tela.findViewById(R.id.edtBuscarProduto)).setText(texto);
         tela.findViewById(campo).performClick();
+        ((EditText) tela.findViewById(R.id.edtBuscarProduto)).setText(texto);
         tela.findViewById(R.id.btnBuscarProduto).performClick();
     }
 
     @Test
     public void buscaPorDescricaoOuCodigoEMostraOProdutoEscolhido() throws Exception {
-        ProdutoActivity tela = BancoDeTeste.abre(ProdutoActivity.class, BancoDeTeste.novo(
+        Conexao conexao = BancoDeTeste.novo(
                 "insert into nproduto values (1, 'CAFE EXTRA FORTE', 12, 1234.5, 5, 8.00)",
                 "insert into nproduto values (2, 'CAFE SOLUVEL', 3, 15.90, 5, 9.00)",
-                "insert into nproduto values (3, 'ACUCAR', 30, 4.00, 5, 2.00)"));
+                "insert into nproduto values (3, 'ACUCAR', 30, 4.00, 5, 2.00)");
+        ProdutoActivity tela = BancoDeTeste.abre(ProdutoActivity.class, conexao);
         ListView lista = tela.findViewById(R.id.listProdutos);
 
         busca(tela, "CAFE", R.id.textView13);
@@ -44,6 +47,7 @@ public class ProdutoActivityTest {
         assertEquals("3  ACUCAR Saldo = 30.000 Valor R$ 4.00", lista.getAdapter().getItem(0).toString());
 
         busca(tela, "FEIJAO", R.id.textView13);
-        assertEquals("3  ACUCAR Saldo = 30.000 Valor R$ 4.00", lista.getAdapter().getItem(0).toString());
+        assertNull(lista.getAdapter());
+        assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 }
