@@ -32,7 +32,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private String servidor,banco,usuario,senha;
     private String empresa;
-    private String Message,senha1,codigo,dispositivo;
+    private String Message,senha1,nome,dispositivo;
     private String codUsuario,codEmpresa;
 
 
@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
                                 ResultSet rs1 = stmt1.executeQuery();
 
                                 if (rs1.next()) {
-                                    codigo = rs1.getString("nome").trim();
+                                    nome = rs1.getString("nome").trim();
                                     senha = rs1.getString("senha").trim();
                                     codUsuario = rs1.getString("codUsuario").trim();
                                     con1.close();

@@ -46,20 +46,20 @@ public class CAPDAO extends SQLiteOpenHelper {
 
             while(rs.next()){
 
-                CAP clie2 = new CAP();
+                CAP cap = new CAP();
 
-                clie2.setReferencia(rs.getString("referencia"));
-                clie2.setSacado(rs.getString("nomecedente"));
-                clie2.setVencimento(rs.getString("vencimento"));
-                clie2.setForma(rs.getString("lancamento"));
-                clie2.setValor(rs.getString("valor"));
+                cap.setReferencia(rs.getString("referencia"));
+                cap.setSacado(rs.getString("nomecedente"));
+                cap.setVencimento(rs.getString("vencimento"));
+                cap.setForma(rs.getString("lancamento"));
+                cap.setValor(rs.getString("valor"));
 
                 // Total acumulado até este registro
                 TotalCAP += Double.parseDouble(rs.getString("valor"));
 
-                clie2.setTotalCAP(String.valueOf(TotalCAP).toString());
+                cap.setTotalCAP(String.valueOf(TotalCAP).toString());
 
-                caps.add(clie2);
+                caps.add(cap);
 
             }
 

@@ -64,7 +64,7 @@ public class ClienteActivity extends AppCompatActivity {
     private String senha;
 
     TextView txtCodigo;
-    TextView txtRarzao;
+    TextView txtRazao;
     TextView txtFantasia;
     TextView txtEndereco;
 
@@ -89,8 +89,8 @@ public class ClienteActivity extends AppCompatActivity {
             listCliente.setAdapter(adapter6);
             listCliente.setVisibility(View.VISIBLE);
             TotalItem = listCliente.getAdapter().getCount();
-            ClientesCAR pres = (ClientesCAR) listCliente.getItemAtPosition(TotalItem - 1);
-            helper.pegaTotal(pres);
+            ClientesCAR clientesCAR = (ClientesCAR) listCliente.getItemAtPosition(TotalItem - 1);
+            helper.pegaTotal(clientesCAR);
         }
         dao.close();
     }
@@ -104,8 +104,8 @@ public class ClienteActivity extends AppCompatActivity {
             listCliente.setAdapter(adapter6);
             listCliente.setVisibility(View.VISIBLE);
             TotalItem = listCliente.getAdapter().getCount();
-            ClientesULT pres = (ClientesULT) listCliente.getItemAtPosition(TotalItem - 1);
-            helper.pegaTotalUltCompra(pres);
+            ClientesULT clientesULT = (ClientesULT) listCliente.getItemAtPosition(TotalItem - 1);
+            helper.pegaTotalUltCompra(clientesULT);
         }
         dao.close();
     }
@@ -218,8 +218,8 @@ public class ClienteActivity extends AppCompatActivity {
         });
 
 
-        txtRarzao = (TextView) findViewById(R.id.txtRazaoCliente);
-        txtRarzao.setOnClickListener(new View.OnClickListener() {
+        txtRazao = (TextView) findViewById(R.id.txtRazaoCliente);
+        txtRazao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 edtNome.setHint("Razão Social do Cliente");
@@ -286,9 +286,9 @@ public class ClienteActivity extends AppCompatActivity {
             public void onClick(View v) {
                 edtEndereco = findViewById(R.id.edtEnderecoCliente);
                 String endereco = edtEndereco.getText().toString();
-                Intent MainTelefone = new Intent(Intent.ACTION_VIEW);
-                MainTelefone.setData(Uri.parse("geo:0,0?q=" + endereco));
-                startActivity(MainTelefone);
+                Intent MainEndereco = new Intent(Intent.ACTION_VIEW);
+                MainEndereco.setData(Uri.parse("geo:0,0?q=" + endereco));
+                startActivity(MainEndereco);
             }
         });
 

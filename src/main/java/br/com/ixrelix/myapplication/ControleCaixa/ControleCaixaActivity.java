@@ -55,7 +55,7 @@ public class ControleCaixaActivity extends AppCompatActivity {
     private String periododocaixaANO;
     private String periododocaixaHORA;
 
-    private void carregaContrleCaixa() throws SQLException, ClassNotFoundException {
+    private void carregaControleCaixa() throws SQLException, ClassNotFoundException {
 
         ControleCaixaDAO dao = new ControleCaixaDAO(this);
         long date = System.currentTimeMillis();
@@ -161,7 +161,7 @@ public class ControleCaixaActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    carregaContrleCaixa();
+                    carregaControleCaixa();
                 } catch (SQLException e) {
                     e.printStackTrace();
                     Toast.makeText(ControleCaixaActivity.this, e.getMessage().toString(), Toast.LENGTH_SHORT).show();

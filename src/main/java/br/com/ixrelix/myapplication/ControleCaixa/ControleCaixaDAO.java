@@ -28,18 +28,18 @@ public class ControleCaixaDAO  extends SQLiteOpenHelper {
         try (Connection connection = DriverManager.getConnection(cn)) {
             Statement statement=connection.createStatement();
             ResultSet resultSet=statement.executeQuery(query);
-            List<ControleCaixa> clie = new ArrayList<ControleCaixa>();
+            List<ControleCaixa> caixas = new ArrayList<ControleCaixa>();
 
             while (resultSet.next()){
-                ControleCaixa clie1 = new ControleCaixa();
+                ControleCaixa caixa = new ControleCaixa();
 
-                clie1.setForma(resultSet.getString("lancamento"));
-                clie1.setValor(resultSet.getString("valor1"));
+                caixa.setForma(resultSet.getString("lancamento"));
+                caixa.setValor(resultSet.getString("valor1"));
                 totalcaixa =totalcaixa + Double.parseDouble(resultSet.getString("valor1"));
-                clie1.setTotal(String.valueOf(totalcaixa).toString());
-                clie.add(clie1);
+                caixa.setTotal(String.valueOf(totalcaixa).toString());
+                caixas.add(caixa);
             }
-            return clie;
+            return caixas;
         }
     }
     public List<ControleUsuario> buscausuario(String servidor, String  banco, String  usuario, String  senha, String query) throws java.lang.ClassNotFoundException, java.sql.SQLException {
@@ -49,15 +49,15 @@ public class ControleCaixaDAO  extends SQLiteOpenHelper {
         try (Connection connection = DriverManager.getConnection(cn)) {
             Statement statement=connection.createStatement();
             ResultSet resultSet1=statement.executeQuery(query);
-            List<ControleUsuario> usus1 = new ArrayList<ControleUsuario>();
+            List<ControleUsuario> usuarios = new ArrayList<ControleUsuario>();
             while (resultSet1.next()){
-                ControleUsuario ususa1 = new ControleUsuario();
+                ControleUsuario controleUsuario = new ControleUsuario();
 
-                ususa1.setIdusuario(resultSet1.getInt("codusuario"));
-                ususa1.setNome(resultSet1.getString("nome"));
-                usus1.add(ususa1);
+                controleUsuario.setIdusuario(resultSet1.getInt("codusuario"));
+                controleUsuario.setNome(resultSet1.getString("nome"));
+                usuarios.add(controleUsuario);
             }
-            return usus1;
+            return usuarios;
         }
     }
     public List<ControleEmpresa> buscaempresa(String servidor, String  banco, String  usuario, String  senha, String query) throws java.lang.ClassNotFoundException, java.sql.SQLException {
@@ -67,16 +67,16 @@ public class ControleCaixaDAO  extends SQLiteOpenHelper {
         try (Connection connection = DriverManager.getConnection(cn)) {
             Statement statement=connection.createStatement();
             ResultSet resultSet1=statement.executeQuery(query);
-            List<ControleEmpresa> emp1 = new ArrayList<ControleEmpresa>();
+            List<ControleEmpresa> empresas = new ArrayList<ControleEmpresa>();
 
             while (resultSet1.next()){
                 ControleEmpresa empresa = new ControleEmpresa();
 
                 empresa.setIdempresa(resultSet1.getInt("empresa"));
                 empresa.setRazao(resultSet1.getString("razao"));
-                emp1.add(empresa);
+                empresas.add(empresa);
             }
-            return emp1;
+            return empresas;
         }
     }
 

@@ -29,17 +29,17 @@ public class EstoqueDAO extends SQLiteOpenHelper {
         try (Connection connection = DriverManager.getConnection(cn)) {
             Statement statement = connection.createStatement();
             ResultSet resultSet = statement.executeQuery(query);
-            List < Estoque > clie = new ArrayList<Estoque>();
+            List < Estoque > estoques = new ArrayList<Estoque>();
             while( resultSet.next() ){
-                Estoque clie1 = new Estoque();
-                clie1.setCodproduto(resultSet.getString("codproduto"));
-                clie1.setDescricao(resultSet.getString("descricao"));
-                clie1.setSaldo(resultSet.getString("saldo"));
-                clie1.setSaldominimo(resultSet.getString("saldominimo"));
-                clie1.setCusto(resultSet.getString("custo"));
-                clie.add(clie1);
+                Estoque estoque = new Estoque();
+                estoque.setCodproduto(resultSet.getString("codproduto"));
+                estoque.setDescricao(resultSet.getString("descricao"));
+                estoque.setSaldo(resultSet.getString("saldo"));
+                estoque.setSaldominimo(resultSet.getString("saldominimo"));
+                estoque.setCusto(resultSet.getString("custo"));
+                estoques.add(estoque);
             }
-            return clie;
+            return estoques;
         }
     }
 }

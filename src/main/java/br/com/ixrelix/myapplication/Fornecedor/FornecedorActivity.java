@@ -39,7 +39,7 @@ public class FornecedorActivity extends AppCompatActivity {
     public String codUsuario;
     private int TotalItem;
     private FornecedorHelper helper;
-    TextView txtRarzao;
+    TextView txtRazao;
     TextView txtFantasia;
     TextView txtEndereco;
     TextView txtCodigo;
@@ -85,8 +85,8 @@ public class FornecedorActivity extends AppCompatActivity {
             ListFornecedor.setAdapter(adapter6);
             ListFornecedor.setVisibility(View.VISIBLE);
             TotalItem = ListFornecedor.getAdapter().getCount();
-            FornecedorCAP pres = (FornecedorCAP) ListFornecedor.getItemAtPosition(TotalItem-1);
-            helper.pegaTotal(pres);
+            FornecedorCAP fornecedorCAP = (FornecedorCAP) ListFornecedor.getItemAtPosition(TotalItem-1);
+            helper.pegaTotal(fornecedorCAP);
         }
         dao.close();
     }
@@ -100,8 +100,8 @@ public class FornecedorActivity extends AppCompatActivity {
             ListFornecedor.setAdapter(adapter6);
             ListFornecedor.setVisibility(View.VISIBLE);
             TotalItem = ListFornecedor.getAdapter().getCount();
-            FornecedoresULT pres = (FornecedoresULT) ListFornecedor.getItemAtPosition(TotalItem-1);
-            helper.pegaTotalUltCompra(pres);
+            FornecedoresULT fornecedoresULT = (FornecedoresULT) ListFornecedor.getItemAtPosition(TotalItem-1);
+            helper.pegaTotalUltCompra(fornecedoresULT);
         }
         dao.close();
     }
@@ -209,8 +209,8 @@ public class FornecedorActivity extends AppCompatActivity {
             }
         });
 
-        txtRarzao = (TextView) findViewById(R.id.txtRazaoFornecedor);
-        txtRarzao.setOnClickListener(new View.OnClickListener() {
+        txtRazao = (TextView) findViewById(R.id.txtRazaoFornecedor);
+        txtRazao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 edtNome.setHint("Razão Social do Fornecedor");
@@ -279,10 +279,10 @@ public class FornecedorActivity extends AppCompatActivity {
                 edtEndereco = (EditText) findViewById(R.id.edtEnderecoFornecedor);
                 String Endereco = edtEndereco.getText().toString();
 
-                Intent MainTelefone = new Intent(android.content.Intent.ACTION_VIEW);
-                MainTelefone.setData(Uri.parse("geo:0,0?q=" + Endereco));
+                Intent MainEndereco = new Intent(android.content.Intent.ACTION_VIEW);
+                MainEndereco.setData(Uri.parse("geo:0,0?q=" + Endereco));
 
-                startActivity(MainTelefone);
+                startActivity(MainEndereco);
             }
         });
         Button btnTel = (Button) findViewById(R.id.btnTelefoneFornecedor);

@@ -17,7 +17,7 @@ public class FornecedorHelper {
     private final EditText campoTelefone;
     private final EditText campoSite;
     private final EditText CampoEmail;
-    private final TextView TotalCC;
+    private final TextView TotalCAP;
     private Fornecedor fornecedor;
 
 
@@ -30,7 +30,7 @@ public class FornecedorHelper {
     campoTelefone = (EditText) activity.findViewById(R.id.edtTelefoneFornecedor);
     campoSite = (EditText) activity.findViewById(R.id.edtSiteFornecedor);
     CampoEmail = (EditText) activity.findViewById(R.id.edtEmailFornecedor);
-    TotalCC = (TextView) activity.findViewById(R.id.TotalCAP);
+    TotalCAP = (TextView) activity.findViewById(R.id.TotalCAP);
     fornecedor = new Fornecedor();
 
     }
@@ -56,11 +56,11 @@ public class FornecedorHelper {
         this.fornecedor = fornecedor;
     }
     public void pegaTotal(FornecedorCAP pegaTotal){
-        TotalCC.setText(formato1.format(Double.parseDouble(pegaTotal.getTotalCAP())));
+        TotalCAP.setText(formato1.format(Double.parseDouble(pegaTotal.getTotalCAP())));
         this.fornecedor = fornecedor;
     }
     public void pegaTotalUltCompra(FornecedoresULT pegaTotalUltCompra){
-        TotalCC.setText(formato1.format(Double.parseDouble(pegaTotalUltCompra.getTotalUltCompra())));
+        TotalCAP.setText(formato1.format(Double.parseDouble(pegaTotalUltCompra.getTotalUltCompra())));
         this.fornecedor = fornecedor;
     }
 }

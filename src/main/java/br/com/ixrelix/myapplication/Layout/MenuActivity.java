@@ -127,9 +127,9 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Conexao conexao = new Conexao(servidor, banco,usuario,senha,codEmpresa,codUsuario);
-                Intent VaiProProduto = new Intent(MenuActivity.this, LoginActivity.class);
-                VaiProProduto.putExtra("conexao", conexao);
-                startActivity(VaiProProduto);
+                Intent VaiProLogin = new Intent(MenuActivity.this, LoginActivity.class);
+                VaiProLogin.putExtra("conexao", conexao);
+                startActivity(VaiProLogin);
             }
         });
         btnPreVenda = (ImageButton)findViewById(R.id.btnPreVenda);
@@ -137,9 +137,9 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Conexao conexao = new Conexao(servidor, banco,usuario,senha,codEmpresa,codUsuario);
-                Intent VaiProProduto = new Intent(MenuActivity.this, PreVendaActivity.class);
-                VaiProProduto.putExtra("conexao", conexao);
-                startActivity(VaiProProduto);
+                Intent VaiPraPreVenda = new Intent(MenuActivity.this, PreVendaActivity.class);
+                VaiPraPreVenda.putExtra("conexao", conexao);
+                startActivity(VaiPraPreVenda);
             }
         });
     }

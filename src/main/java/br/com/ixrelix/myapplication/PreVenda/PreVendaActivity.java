@@ -117,10 +117,10 @@ public class PreVendaActivity extends AppCompatActivity {
                             Class.forName("net.sourceforge.jtds.jdbc.Driver");
                             String cn = "jdbc:jtds:sqlserver://" + servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
                             connection = DriverManager.getConnection(cn);
-                            String testando = txtTotal.getText().toString().replaceAll("[^0-9.,]", "");
-                            testando = testando.replace(".","");
-                            testando = testando.replace(",",".");
-                            String query = "update nPEDIDO SET STATUS = 'EM USO', valor = "+Double.parseDouble(testando)+" WHERE tipo = 'M' and numero = ?";
+                            String total = txtTotal.getText().toString().replaceAll("[^0-9.,]", "");
+                            total = total.replace(".","");
+                            total = total.replace(",",".");
+                            String query = "update nPEDIDO SET STATUS = 'EM USO', valor = "+Double.parseDouble(total)+" WHERE tipo = 'M' and numero = ?";
                             PreparedStatement statement = connection.prepareStatement(query);
                             statement.setString(1, edtControle.getText().toString().trim());
                             statement.execute();
