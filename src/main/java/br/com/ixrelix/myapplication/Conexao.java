@@ -7,9 +7,6 @@ public class Conexao implements Parcelable{
 
     public String servidor, banco, usuario, senha, codEmpresa, codUsuario;
 
-    public static class ControleCaixaHelper {
-    }
-
     public Conexao(String vServidor, String vBanco, String vUsuario, String vSenha, String vCodEmpresa, String vCodUsuario) {
         this.servidor = vServidor;
         this.banco = vBanco;

@@ -84,7 +84,6 @@ public class LoginActivity extends AppCompatActivity {
                             InputStreamReader isr = new InputStreamReader(fIn);
                             BufferedReader buffreader = new BufferedReader(isr);
 
-                            StringBuffer response = new StringBuffer();
                             Message = buffreader.readLine();
                             buffreader.close();
                             if (Message == null) {

@@ -48,8 +48,6 @@ public class CAPActivity extends AppCompatActivity {
 
         final CAPDAO dao = new CAPDAO(this);
 
-        Date DataAtual = new Date();
-
         Calendar c = Calendar.getInstance();
         Calendar ddh = Calendar.getInstance();
         ddh.add(Calendar.DATE,+7);
@@ -179,10 +177,8 @@ public class CAPActivity extends AppCompatActivity {
 
         SpinnerPeriodo2 = new String[]{"HOJE","SEMANA", "MÊS","PERÍODO",};
 
-        Spinner a = (Spinner) findViewById(R.id.spnPeriodo);
-
         ArrayAdapter<String> adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,SpinnerPeriodo2);
-        a.setAdapter(adapter);
+        spnPeriodo.setAdapter(adapter);
 
         SpinnerPeriodo2 = new String[]{" ","01", "02","03","04","05","06","07","08","09","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30","31"};
 

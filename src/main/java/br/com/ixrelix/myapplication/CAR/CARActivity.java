@@ -65,7 +65,6 @@ public class CARActivity extends AppCompatActivity {
     private void carregaCAR() throws SQLException, ClassNotFoundException {
         CARDAO dao = new CARDAO(this);
         List<CAR> cars;
-        Date date = new Date();
         Calendar cal =  Calendar.getInstance();
         Calendar ma = Calendar.getInstance();
         // ma is today plus 7 days, the upper bound for SEMANA.
@@ -187,25 +186,20 @@ public class CARActivity extends AppCompatActivity {
         });
 
         SpinnerPeriodo2 = new String[]{"HOJE","SEMANA","MÊS","PERÍODO"};
-        Spinner dynamicSpinner = (Spinner) findViewById(R.id.spnPeriodo2);
         ArrayAdapter<String> dynamicSpinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerPeriodo2);
-        dynamicSpinner.setAdapter(dynamicSpinnerAdapter);
+        spnPeriodo.setAdapter(dynamicSpinnerAdapter);
         // Index 0 is a blank entry. trim() turns it into an empty day. The same array feeds both
         // day spinners, and the next one both month spinners.
         SpinnerPeriodo2 = new String[]{" ","01", "02", "03","04","05","06","07","08","09", "10","11","12","13","14","15","16","17","18","19", "20","21","22","23","24","25","26","27","28","29", "30","31"};
-        Spinner dynamicSpinner2 = (Spinner) findViewById(R.id.spnDiaDe);
         ArrayAdapter<String> dynamicSpinnerAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerPeriodo2);
-        dynamicSpinner2.setAdapter(dynamicSpinnerAdapter2);
-        Spinner dynamicSpinner3 = (Spinner) findViewById(R.id.spnDiaAte);
+        spnDiaDe.setAdapter(dynamicSpinnerAdapter2);
         ArrayAdapter<String> dynamicSpinnerAdapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerPeriodo2);
-        dynamicSpinner3.setAdapter(dynamicSpinnerAdapter3);
+        spnDiaAte.setAdapter(dynamicSpinnerAdapter3);
         SpinnerPeriodo2 = new String[]{" ","01", "02", "03","04","05","06","07","08","09", "10","11","12"};
-        Spinner dynamicSpinner4 = (Spinner) findViewById(R.id.spnMesDe);
         ArrayAdapter<String> dynamicSpinnerAdapter4 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerPeriodo2);
-        dynamicSpinner4.setAdapter(dynamicSpinnerAdapter4);
-        Spinner dynamicSpinner5 = (Spinner) findViewById(R.id.spnMesAte);
+        spnMesDe.setAdapter(dynamicSpinnerAdapter4);
         ArrayAdapter<String> dynamicSpinnerAdapter5 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SpinnerPeriodo2);
-        dynamicSpinner5.setAdapter(dynamicSpinnerAdapter5);
+        spnMesAte.setAdapter(dynamicSpinnerAdapter5);
         // The first load uses each spinner's default first item, so it shows HOJE.
         try {carregaCAR();}catch (SQLException e){
             e.printStackTrace();

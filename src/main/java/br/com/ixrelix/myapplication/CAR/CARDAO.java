@@ -36,8 +36,7 @@ public class CARDAO extends SQLiteOpenHelper {
         String url = "jdbc:jtds:sqlserver://"+servidor+";port=1433;databaseName="+ banco +";user="+ usuario +";password="+ senha +"";
         try (Connection con = DriverManager.getConnection(url)) {
             Statement stm  = con.createStatement();
-            ResultSet rs = null;
-            rs = stm.executeQuery(query);
+            ResultSet rs = stm.executeQuery(query);
             List<CAR> cars = new ArrayList<CAR>();
             while (rs.next()) {
                 CAR caixa = new CAR();

@@ -267,7 +267,6 @@ public class ClienteActivity extends AppCompatActivity {
             }
         });
 
-        btnIGECliente = (ImageButton) findViewById(R.id.btnIGECliente);
         btnIGECliente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,11 +279,9 @@ public class ClienteActivity extends AppCompatActivity {
             }
         });
 
-        Button btnEnd = (Button) findViewById(R.id.btnEnderecoCliente);
-        btnEnd.setOnClickListener(new View.OnClickListener() {
+        btnEndereco.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtEndereco = findViewById(R.id.edtEnderecoCliente);
                 String endereco = edtEndereco.getText().toString();
                 Intent MainEndereco = new Intent(Intent.ACTION_VIEW);
                 MainEndereco.setData(Uri.parse("geo:0,0?q=" + endereco));
@@ -292,11 +289,9 @@ public class ClienteActivity extends AppCompatActivity {
             }
         });
 
-        Button btnTel = (Button) findViewById(R.id.btnTelefoneCliente);
-        btnTel.setOnClickListener(new View.OnClickListener() {
+        btnTelefone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtTelefone = findViewById(R.id.edtTelefoneCliente);
                 String telefone = edtTelefone.getText().toString();
                 Intent MainTelefone = new Intent(Intent.ACTION_VIEW);
                 MainTelefone.setData(Uri.parse("tel:" + telefone));
@@ -304,13 +299,10 @@ public class ClienteActivity extends AppCompatActivity {
             }
         });
 
-        Button btnSite = (Button) findViewById(R.id.btnSiteCliente);
         btnSite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtSite = findViewById(R.id.edtSiteCliente);
-                String s = edtSite.getText().toString();
-                String url = s;
+                String url = edtSite.getText().toString();
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
@@ -321,11 +313,9 @@ public class ClienteActivity extends AppCompatActivity {
             }
         });
 
-        Button btnEmail = (Button) findViewById(R.id.btnEmailCliente);
         btnEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtEmail = findViewById(R.id.edtEmailCliente);
                 String semail = edtEmail.getText().toString();
                 Intent Email = new Intent(Intent.ACTION_VIEW);
 
@@ -334,11 +324,9 @@ public class ClienteActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton btnSms = (ImageButton) findViewById(R.id.btnSmsCliente);
         btnSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtTelefone = findViewById(R.id.edtTelefoneCliente);
                 String nsms = edtTelefone.getText().toString();
                 Intent sms = new Intent(Intent.ACTION_VIEW);
                 sms.setData(Uri.parse("sms:" + nsms));

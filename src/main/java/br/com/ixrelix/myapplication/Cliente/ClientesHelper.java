@@ -67,15 +67,13 @@ public class ClientesHelper {
 
     public void pegaTotal(ClientesCAR pegaTotal) {
 
-        TotalCC.setText("" + (formato1.format(Double.parseDouble(pegaTotal.getTotalCC()))));
-        clientes = clientes;
+        TotalCC.setText(formato1.format(Double.parseDouble(pegaTotal.getTotalCC())));
 
     }
 
     public void pegaTotalUltCompra(ClientesULT pegaTotalUltCompra) {
 
-        TotalCC.setText("" + (formato1.format(Double.parseDouble(pegaTotalUltCompra.getTotalUltCompra()))));
-        clientes = clientes;
+        TotalCC.setText(formato1.format(Double.parseDouble(pegaTotalUltCompra.getTotalUltCompra())));
 
     }
 }

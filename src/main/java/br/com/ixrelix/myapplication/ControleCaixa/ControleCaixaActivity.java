@@ -122,13 +122,13 @@ public class ControleCaixaActivity extends AppCompatActivity {
         ControleCaixaDAO dao = new ControleCaixaDAO(this);
 
         query = "select codusuario,nome from nusuario where nome <> ''";
-        List<ControleUsuario> controleUsuario = dao.buscausuario(servidor,banco,usuario,senha,"select codusuario,nome from nusuario where nome <> ''");
+        List<ControleUsuario> controleUsuario = dao.buscausuario(servidor,banco,usuario,senha,query);
         if (!controleUsuario.isEmpty()) {
             ArrayAdapter<ControleUsuario> adapter6 = new ArrayAdapter<ControleUsuario>(this, android.R.layout.simple_spinner_item, controleUsuario);
             spnusuario.setAdapter(adapter6);
         }
         query = "select empresa,razao from nlicenca where razao <> ''";
-        List<ControleEmpresa> controleEmpresa = dao.buscaempresa(servidor,banco,usuario,senha,"select empresa,razao from nlicenca where razao <> ''");
+        List<ControleEmpresa> controleEmpresa = dao.buscaempresa(servidor,banco,usuario,senha,query);
         if (!controleEmpresa.isEmpty()) {
             ArrayAdapter<ControleEmpresa> adapter6 = new ArrayAdapter<ControleEmpresa>(this, android.R.layout.simple_spinner_item, controleEmpresa);
             spnempresa.setAdapter(adapter6);

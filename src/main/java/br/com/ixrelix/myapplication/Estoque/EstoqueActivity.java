@@ -37,7 +37,7 @@ public class EstoqueActivity extends AppCompatActivity {
     private void carregaEstoque() throws SQLException, ClassNotFoundException {
         EstoqueDAO dao = new EstoqueDAO(this);
         query = "select codproduto,descricao,saldo,saldominimo,custo from nproduto where saldo <= saldominimo and saldominimo > 0 order by descricao";
-        List<Estoque> estoque = dao.buscaEstoque(servidor, banco, usuario, senha, "select codproduto,descricao,saldo,saldominimo,custo from nproduto where saldo <= saldominimo and saldominimo > 0 order by descricao");
+        List<Estoque> estoque = dao.buscaEstoque(servidor, banco, usuario, senha, query);
         if (!estoque.isEmpty()) {
             ArrayAdapter<Estoque> adapter6 = new ArrayAdapter<Estoque>(this, android.R.layout.simple_list_item_1, estoque);
             listestoque.setAdapter(adapter6);

@@ -257,7 +257,6 @@ public class FornecedorActivity extends AppCompatActivity {
             }
         });
 
-        btnIgeFornecedor = (ImageButton) findViewById(R.id.btnIgeFornecedor);
         btnIgeFornecedor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,12 +270,10 @@ public class FornecedorActivity extends AppCompatActivity {
             }
         });
 
-        Button btnEnd = (Button) findViewById(R.id.btnEnderecoFornecedor);
-        btnEnd.setOnClickListener(new View.OnClickListener() {
+        btnEndereco.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                edtEndereco = (EditText) findViewById(R.id.edtEnderecoFornecedor);
                 String Endereco = edtEndereco.getText().toString();
 
                 Intent MainEndereco = new Intent(android.content.Intent.ACTION_VIEW);
@@ -285,12 +282,10 @@ public class FornecedorActivity extends AppCompatActivity {
                 startActivity(MainEndereco);
             }
         });
-        Button btnTel = (Button) findViewById(R.id.btnTelefoneFornecedor);
-        btnTel.setOnClickListener(new View.OnClickListener() {
+        btnTelefone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                edtTelefone = (EditText) findViewById(R.id.edtTelefoneFornecedor);
                 String Telefone = edtTelefone.getText().toString();
 
                 Intent MainTelefone = new Intent(android.content.Intent.ACTION_VIEW);
@@ -299,13 +294,10 @@ public class FornecedorActivity extends AppCompatActivity {
                 startActivity(MainTelefone);
             }
         });
-        Button btnSite = (Button) findViewById(R.id.btnSiteFornecedor);
         btnSite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtSite = (EditText) findViewById(R.id.edtSiteFornecedor);
-                String urlTela = edtSite.getText().toString();
-                String url = urlTela;
+                String url = edtSite.getText().toString();
                 if (!url.startsWith("http://") && !url.startsWith("https://"))
                     url = "http://" + url;
                 Intent site = new Intent(android.content.Intent.ACTION_VIEW);
@@ -313,12 +305,10 @@ public class FornecedorActivity extends AppCompatActivity {
                 startActivity(site);
             }
         });
-        Button btnEmail = (Button) findViewById(R.id.btnEmailFornecedor);
         btnEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                edtEmail = (EditText) findViewById(R.id.edtEmailFornecedor);
                 String Email = edtEmail.getText().toString();
                 Intent Email1 = new Intent(android.content.Intent.ACTION_VIEW);
                 Email1.setData(Uri.parse("mailto:"+Email));
@@ -327,12 +317,10 @@ public class FornecedorActivity extends AppCompatActivity {
         });
 
 
-        ImageButton btnSms = (ImageButton) findViewById(R.id.btnSmsFornecedor);
-        btnSms.setOnClickListener(new View.OnClickListener() {
+        btnSmsFornecedor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                edtTelefone = (EditText) findViewById(R.id.edtTelefoneFornecedor);
                 String Telefone = edtTelefone.getText().toString();
                 Intent Sms = new Intent(android.content.Intent.ACTION_VIEW);
                 Sms.setData(Uri.parse("sms:"+Telefone));

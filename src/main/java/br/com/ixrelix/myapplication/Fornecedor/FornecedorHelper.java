@@ -57,10 +57,8 @@ public class FornecedorHelper {
     }
     public void pegaTotal(FornecedorCAP pegaTotal){
         TotalCAP.setText(formato1.format(Double.parseDouble(pegaTotal.getTotalCAP())));
-        this.fornecedor = fornecedor;
     }
     public void pegaTotalUltCompra(FornecedoresULT pegaTotalUltCompra){
         TotalCAP.setText(formato1.format(Double.parseDouble(pegaTotalUltCompra.getTotalUltCompra())));
-        this.fornecedor = fornecedor;
     }
 }

@@ -78,11 +78,6 @@ public class PreVendaActivity extends AppCompatActivity {
 
         btnExclui = (Button) findViewById(R.id.btnExclui);
         CampoPesquisa = "descricao";
-        edtControle.getText().toString().trim();
-        edtCodigoPro.getText().toString().trim();
-        edtDescricaoPro.getText().toString().trim();
-        QuantidadePre.getText().toString().trim();
-        ValorPre.getText().toString().trim();
 
         btnAdcPre = (ImageButton) findViewById(R.id.btnAdcPre);
         btnExclui.setOnClickListener(

@@ -29,6 +29,5 @@ public class PreVendaHelper {
     }
     public void preencheTotal(PreVendaCar carrega) {
         txtTotalPre.setText(formato1.format(Double.parseDouble(carrega.getTotalPre())));
-        this.venda = venda;
     }
 }

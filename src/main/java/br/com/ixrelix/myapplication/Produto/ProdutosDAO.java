@@ -19,13 +19,12 @@ public class ProdutosDAO extends SQLiteOpenHelper {
     }
 
     public List<Produtos> buscaProdutos(String servidor,String banco,String usuario,String senha,String query) throws ClassNotFoundException, SQLException  {
-        String sql = query;
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         String cn = "jdbc:jtds:sqlserver://";
         cn += servidor + ";port=1433;databaseName=" + banco + ";user=" + usuario + ";password=" + senha;
         try (Connection connection = DriverManager.getConnection(cn)) {
             Statement statement = connection.createStatement();
-            ResultSet resultSet = statement.executeQuery(sql);
+            ResultSet resultSet = statement.executeQuery(query);
             List<Produtos> produ = new ArrayList<Produtos>();
             while (resultSet.next()) {
                 Produtos produto = new Produtos();
