@@ -86,7 +86,7 @@ public class ConfiguracaoActivity extends AppCompatActivity {
                                     // desloca cada caractere em 128 posições (codificação simples)
                                     for (int i = 0; i < tstrt.length(); i++) {
                                         char caracter = tstrt.charAt(i);
-                                        int ascii = (int) caracter;
+                                        int ascii = caracter;
                                         char c;
                                         if (ascii < 128) {
                                             c = Character.toChars(ascii + 128)[0];
@@ -136,7 +136,7 @@ public class ConfiguracaoActivity extends AppCompatActivity {
                                 // decodifica a resposta deslocando cada caractere em 128 posições
                                 for (int i = 0; i < tstrt.length(); i++) {
                                     char caracter = tstrt.charAt(i);
-                                    int ascii = (int) caracter;
+                                    int ascii = caracter;
                                     char c;
                                     if (ascii <  128 ){
                                         c = Character.toChars(ascii+128)[0];

@@ -246,7 +246,7 @@ public class LoginActivity extends AppCompatActivity {
             String resposta = null;
 
             try {
-                url = new URL("https://www.servico.example/ws/servico.php?e="+Empresa.getText().toString().trim()+"&d="+dispositivo.toString().trim()+"&k=");
+                url = new URL("https://www.servico.example/ws/servico.php?e="+Empresa.getText().toString().trim()+"&d="+dispositivo.trim()+"&k=");
                 HttpURLConnection conexao = (HttpURLConnection) url.openConnection();
 
                 conexao.setRequestMethod("GET");

@@ -24,7 +24,7 @@ public class CAP implements Serializable {
 
     @Override
     public String toString() {
-        return getReferencia() + "  " + getSacado() + " Venc.  " + getVencimento().trim().toString().substring(8,10) + "/" + getVencimento().trim().toString().substring(5,7) + "/" + getVencimento().trim().toString().substring(0,4)  + " Valor R$ " + getValor() + " Forma " + getForma();
+        return getReferencia() + "  " + getSacado() + " Venc.  " + getVencimento().trim().substring(8,10) + "/" + getVencimento().trim().substring(5,7) + "/" + getVencimento().trim().substring(0,4)  + " Valor R$ " + getValor() + " Forma " + getForma();
 
     }
 

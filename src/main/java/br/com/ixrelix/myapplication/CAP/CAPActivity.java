@@ -60,14 +60,14 @@ public class CAPActivity extends AppCompatActivity {
 
         if (spnPeriodo.getSelectedItem().toString().trim() == "HOJE")
         {
-            Periodo ="day(vencimento) = "+ c.get(Calendar.DAY_OF_MONTH) + " and month(vencimento) = "+ DataPeriodo.substring(3,5).toString() + " and year(vencimento) = " + c.get(Calendar.YEAR) + " and ";
+            Periodo ="day(vencimento) = "+ c.get(Calendar.DAY_OF_MONTH) + " and month(vencimento) = "+ DataPeriodo.substring(3,5) + " and year(vencimento) = " + c.get(Calendar.YEAR) + " and ";
         }
 
         if (spnPeriodo.getSelectedItem().toString().trim() == "SEMANA") { Periodo ="vencimento >= '"+DataPeriodo+"' and vencimento <= '"+ DataHoje7 + "' and "; }
 
         if (spnPeriodo.getSelectedItem().toString().trim() == "MÊS")
         {
-            Periodo = "year(vencimento) = " + c.get(Calendar.YEAR) + " and month(vencimento) = " + DataPeriodo.substring(3,5).toString() + " and ";
+            Periodo = "year(vencimento) = " + c.get(Calendar.YEAR) + " and month(vencimento) = " + DataPeriodo.substring(3,5) + " and ";
         }
 
         if (spnPeriodo.getSelectedItem().toString().trim() == "PERÍODO")
@@ -129,7 +129,7 @@ public class CAPActivity extends AppCompatActivity {
         spnDiaAte = (Spinner) findViewById(R.id.spnDiaAte);
         spnMesAte = (Spinner) findViewById(R.id.spnMesAte);
 
-        final Conexao conexao = (Conexao) getIntent().getParcelableExtra("conexao");
+        final Conexao conexao = getIntent().getParcelableExtra("conexao");
 
         servidor = conexao.servidor;
         banco = conexao.banco;

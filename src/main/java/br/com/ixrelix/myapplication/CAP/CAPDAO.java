@@ -57,7 +57,7 @@ public class CAPDAO extends SQLiteOpenHelper {
                 // Total acumulado até este registro
                 TotalCAP += Double.parseDouble(rs.getString("valor"));
 
-                cap.setTotalCAP(String.valueOf(TotalCAP).toString());
+                cap.setTotalCAP(String.valueOf(TotalCAP));
 
                 caps.add(cap);
 

@@ -22,7 +22,7 @@ public class CAR implements Serializable {
         // StringIndexOutOfBoundsException.
         return  getReferencia() + "  "  +
                 getSacado() +
-                " Venc.  " + getVencimento().trim().toString().substring(8,10)+"/"+getVencimento().trim().toString().substring(5,7)+"/"+getVencimento().trim().toString().substring(0,4) +
+                " Venc.  " + getVencimento().trim().substring(8,10)+"/"+getVencimento().trim().substring(5,7)+"/"+getVencimento().trim().substring(0,4) +
                 " Valor R$ " + getValor() + " Forma " + getForma();
     }
 

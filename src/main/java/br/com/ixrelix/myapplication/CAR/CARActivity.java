@@ -80,9 +80,9 @@ public class CARActivity extends AppCompatActivity {
         // Every Periodo fragment ends in " and " because the query splices it directly before the
         // lancamento condition. The month comes from chars 3-4 of "dd/MM/yyyy", so it keeps a
         // leading zero, such as "07".
-        if (spnPeriodo.getSelectedItem().toString().trim() =="HOJE"){Periodo = "day(vencimento) = "+cal.get(Calendar.DAY_OF_MONTH)+" and month(vencimento) = "+DataPeriodo.substring(3,5).toString()+" and year(vencimento) = "+cal.get(Calendar.YEAR) + " and ";}
+        if (spnPeriodo.getSelectedItem().toString().trim() =="HOJE"){Periodo = "day(vencimento) = "+cal.get(Calendar.DAY_OF_MONTH)+" and month(vencimento) = "+DataPeriodo.substring(3,5)+" and year(vencimento) = "+cal.get(Calendar.YEAR) + " and ";}
         if (spnPeriodo.getSelectedItem().toString().trim() =="SEMANA"){Periodo = "vencimento >= '"+DataPeriodo+"' and vencimento <= '"+DataHoje7+"' and ";}
-        if (spnPeriodo.getSelectedItem().toString().trim() =="MÊS"){Periodo = "year(vencimento) = "+cal.get(Calendar.YEAR) + " and month(vencimento) = "+DataPeriodo.substring(3,5).toString()+" and ";}
+        if (spnPeriodo.getSelectedItem().toString().trim() =="MÊS"){Periodo = "year(vencimento) = "+cal.get(Calendar.YEAR) + " and month(vencimento) = "+DataPeriodo.substring(3,5)+" and ";}
         // PERÍODO bounds are built as "dd/MM/yyyy" strings from the four day and month spinners and
         // the current year.
         if (spnPeriodo.getSelectedItem().toString().trim() =="PERÍODO"){Periodo = "vencimento >= '"+spnDiaDe.getSelectedItem().toString().trim()+"/"+spnMesDe.getSelectedItem().toString().trim()+"/"+cal.get(Calendar.YEAR)+"' and vencimento <= '"+spnDiaAte.getSelectedItem().toString().trim()+"/"+spnMesAte.getSelectedItem().toString().trim()+"/"+cal.get(Calendar.YEAR)+"' and ";}

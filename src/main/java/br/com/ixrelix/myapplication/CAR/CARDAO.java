@@ -48,7 +48,7 @@ public class CARDAO extends SQLiteOpenHelper {
                 caixa.setValor(rs.getString("valor"));
                 // running total up to this row
                 TotalCAR = TotalCAR + Double.parseDouble(rs.getString("valor"));
-                caixa.setTotalCAR(String.valueOf(TotalCAR).toString());
+                caixa.setTotalCAR(String.valueOf(TotalCAR));
                 cars.add(caixa);
             }
             return cars;

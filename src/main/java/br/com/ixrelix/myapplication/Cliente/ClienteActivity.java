@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.InputType;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -223,7 +224,7 @@ public class ClienteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 edtNome.setHint("Razão Social do Cliente");
-                edtNome.setInputType(1);
+                edtNome.setInputType(InputType.TYPE_CLASS_TEXT);
                 CampoPesquisa = "razao";
                 rotuloPesquisa = v;
                 query = "select codCliente,razao,fantazia,endereco,numero,complemento,telefone,site,email from nCliente where " + CampoPesquisa + " like '%" + edtNome.getText().toString().replace("'", "''") + "%' order by " + CampoPesquisa;
@@ -235,7 +236,7 @@ public class ClienteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 edtNome.setHint("Nome Fantasia do Cliente");
-                edtNome.setInputType(1);
+                edtNome.setInputType(InputType.TYPE_CLASS_TEXT);
                 CampoPesquisa = "fantazia";
                 rotuloPesquisa = v;
                 query = "select codCliente,razao,fantazia,endereco,numero,complemento,telefone,site,email from nCliente where " + CampoPesquisa + " like '%" + edtNome.getText().toString().replace("'", "''") + "%' order by " + CampoPesquisa;
@@ -247,7 +248,7 @@ public class ClienteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 edtNome.setHint("Endereço do Cliente");
-                edtNome.setInputType(1);
+                edtNome.setInputType(InputType.TYPE_CLASS_TEXT);
                 CampoPesquisa = "endereco";
                 rotuloPesquisa = v;
                 query = "select codCliente,razao,fantazia,endereco,numero,complemento,telefone,site,email from nCliente where " + CampoPesquisa + " like '%" + edtNome.getText().toString().replace("'", "''") + "%' order by " + CampoPesquisa;
@@ -259,7 +260,7 @@ public class ClienteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 edtNome.setHint("Código do Cliente");
-                edtNome.setInputType(2);
+                edtNome.setInputType(InputType.TYPE_CLASS_NUMBER);
                 CampoPesquisa = "codcliente";
                 rotuloPesquisa = v;
                 query = "select codCliente,razao,fantazia,endereco,numero,complemento,telefone,site,email from nCliente where " + CampoPesquisa + " = " + edtNome.getText().toString().replaceAll("[^0-9]", "") + " order by " + CampoPesquisa;

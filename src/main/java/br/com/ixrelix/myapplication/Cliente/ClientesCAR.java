@@ -52,9 +52,9 @@ public class ClientesCAR implements Serializable {
     @Override
     public String toString() {
 
-        dia = getVencimento().substring(8,10).toString().trim()+"/";
-        mes = getVencimento().substring(5,7).toString().trim()+"/";
-        ano = getVencimento().substring(0,4).toString().trim();
+        dia = getVencimento().substring(8,10).trim()+"/";
+        mes = getVencimento().substring(5,7).trim()+"/";
+        ano = getVencimento().substring(0,4).trim();
 
         return "Ref. " + referencia + " - Venc. " + dia+mes+ano + " Valor R$ " + valor;
     }

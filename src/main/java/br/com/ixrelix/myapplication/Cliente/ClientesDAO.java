@@ -87,7 +87,7 @@ public class ClientesDAO extends SQLiteOpenHelper {
                 clie1.setReferencia(resultSet.getString("referencia"));
                 clie1.setValor(resultSet.getString("valor"));
                 clie1.setVencimento(resultSet.getString("vencimento"));
-                clie1.setTotalCC(String.valueOf(TotalCC += Double.parseDouble(resultSet.getString("valor"))).toString());
+                clie1.setTotalCC(String.valueOf(TotalCC += Double.parseDouble(resultSet.getString("valor"))));
 
                 cliecar.add(clie1);
             }
@@ -112,7 +112,7 @@ public class ClientesDAO extends SQLiteOpenHelper {
                 clie2.setPedido_ult(resultSet1.getString("codvenda"));
                 clie2.setData_ult(resultSet1.getString("data"));
                 clie2.setValor_ult(resultSet1.getString("valortotal"));
-                clie2.setTotalUltCompra(String.valueOf(TotalCC += Double.parseDouble(resultSet1.getString("valortotal"))).toString());
+                clie2.setTotalUltCompra(String.valueOf(TotalCC += Double.parseDouble(resultSet1.getString("valortotal"))));
 
                 clieult.add(clie2);
             }

@@ -49,9 +49,9 @@ public class ClientesULT implements Serializable{
     @Override
     public String toString() {
 
-        dia = this.getData_ult().substring(8,10).toString().trim() + "/";
-        mes = this.getData_ult().substring(5,7).toString().trim() + "/";
-        ano = this.getData_ult().substring(0,4).toString().trim();
+        dia = this.getData_ult().substring(8,10).trim() + "/";
+        mes = this.getData_ult().substring(5,7).trim() + "/";
+        ano = this.getData_ult().substring(0,4).trim();
         return "Nr. Venda " + this.getPedido_ult() + " - Data "  + dia + mes+ ano + " Valor R$ " + this.getValor_ult() ;
 
     }

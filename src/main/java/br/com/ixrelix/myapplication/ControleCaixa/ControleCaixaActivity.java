@@ -75,10 +75,10 @@ public class ControleCaixaActivity extends AppCompatActivity {
             Statement statement1=connection1.createStatement();
             ResultSet resultSet = statement1.executeQuery("select top 1 empresa,dt_transacao from nC_RECEBER where empresa = "  + spnempresa.getSelectedItem().toString().substring(0,4) + " order by dt_transacao desc");
             if (resultSet.next()) {
-                periododocaixaDIA = resultSet.getString("dt_transacao").toString().trim().substring(8, 11);
-                periododocaixaMES = resultSet.getString("dt_transacao").toString().trim().substring(5, 7);
-                periododocaixaANO = resultSet.getString("dt_transacao").toString().trim().substring(0, 4);
-                periododocaixaHORA = resultSet.getString("dt_transacao").toString().trim().substring(11, 21);
+                periododocaixaDIA = resultSet.getString("dt_transacao").trim().substring(8, 11);
+                periododocaixaMES = resultSet.getString("dt_transacao").trim().substring(5, 7);
+                periododocaixaANO = resultSet.getString("dt_transacao").trim().substring(0, 4);
+                periododocaixaHORA = resultSet.getString("dt_transacao").trim().substring(11, 21);
                 periododocaixa = periododocaixaDIA.trim() + "/" + periododocaixaMES.trim() + "/" + periododocaixaANO.trim() + " " + periododocaixaHORA.trim();
             } else {
                 periododocaixa = "";
@@ -186,7 +186,7 @@ public class ControleCaixaActivity extends AppCompatActivity {
 
         // Dados de conexão Passado por Parâmetro
 
-        Conexao conexao = (Conexao) getIntent().getParcelableExtra("conexao");
+        Conexao conexao = getIntent().getParcelableExtra("conexao");
 
         servidor          = conexao.servidor;
         banco             = conexao.banco;

@@ -36,7 +36,7 @@ public class ControleCaixaDAO  extends SQLiteOpenHelper {
                 caixa.setForma(resultSet.getString("lancamento"));
                 caixa.setValor(resultSet.getString("valor1"));
                 totalcaixa =totalcaixa + Double.parseDouble(resultSet.getString("valor1"));
-                caixa.setTotal(String.valueOf(totalcaixa).toString());
+                caixa.setTotal(String.valueOf(totalcaixa));
                 caixas.add(caixa);
             }
             return caixas;

@@ -38,9 +38,9 @@ public class FornecedorCAP implements Serializable {
 
     @Override
         public String toString() {
-        dia = getVencimento().substring(8,10).toString().trim()+"/";
-        mes = getVencimento().substring(5,7).toString().trim()+"/";
-        ano = getVencimento().substring(0,4).toString().trim();
+        dia = getVencimento().substring(8,10).trim()+"/";
+        mes = getVencimento().substring(5,7).trim()+"/";
+        ano = getVencimento().substring(0,4).trim();
         return "Ref. "+getReferencia() +  "-Venc."+dia+mes+ano+" Valor R$ "+ getValor().trim();
     }
 

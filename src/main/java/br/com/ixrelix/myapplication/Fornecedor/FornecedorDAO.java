@@ -76,7 +76,7 @@ public class FornecedorDAO extends SQLiteOpenHelper {
                 forn2.setPedido_ult(rs1.getString("Controle"));
                 forn2.setData_ult(rs1.getString("dataDocumento"));
                 forn2.setValor_ult(rs1.getString("valortotal"));
-                forn2.setTotalUltCompra(String.valueOf(TotalCompras +=Double.parseDouble(rs1.getString("valortotal"))).toString());
+                forn2.setTotalUltCompra(String.valueOf(TotalCompras +=Double.parseDouble(rs1.getString("valortotal"))));
 
 
                 fornult.add(forn2);
@@ -101,7 +101,7 @@ public class FornecedorDAO extends SQLiteOpenHelper {
                 forncap1.setReferencia(rs.getString("referencia"));
                 forncap1.setValor(rs.getString("valor"));
                 forncap1.setVencimento(rs.getString("vencimento"));
-                forncap1.setTotalCAP(String.valueOf(TotalCompras +=Double.parseDouble(rs.getString("valor"))).toString());
+                forncap1.setTotalCAP(String.valueOf(TotalCompras +=Double.parseDouble(rs.getString("valor"))));
                 forncap.add(forncap1);
 
             }

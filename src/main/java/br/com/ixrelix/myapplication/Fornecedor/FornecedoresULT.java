@@ -46,9 +46,9 @@ public class FornecedoresULT implements Serializable {
 
     @Override
     public String toString() {
-        dia = getData_ult().substring(8,10).toString().trim()+"/";
-        mes = getData_ult().substring(5,7).toString().trim()+"/";
-        ano = getData_ult().substring(0,4).toString().trim();
+        dia = getData_ult().substring(8,10).trim()+"/";
+        mes = getData_ult().substring(5,7).trim()+"/";
+        ano = getData_ult().substring(0,4).trim();
         return "Nr. Doc. "+getPedido_ult()+" - Data "+dia+mes+ ano + " Valor R$ "+getValor_ult();
     }
 }

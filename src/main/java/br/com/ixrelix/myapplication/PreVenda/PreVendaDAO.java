@@ -59,7 +59,7 @@ public class PreVendaDAO extends SQLiteOpenHelper {
                 carre1.setqtd(resultSet.getString("qtd"));
                 carre1.setSubtotal(resultSet.getString("subtotal"));
                 TotalPre +=(Double.parseDouble(resultSet.getString("subtotal")));
-                carre1.setTotalPre((String.valueOf(TotalPre).toString()));
+                carre1.setTotalPre(String.valueOf(TotalPre));
                 carre.add(carre1);
             }
 
