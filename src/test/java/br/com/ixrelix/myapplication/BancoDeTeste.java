@@ -2,6 +2,7 @@ package br.com.ixrelix.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.net.Socket;
 import java.sql.Connection;
@@ -70,6 +71,11 @@ public final class BancoDeTeste {
     public static <T extends Activity> T abre(Class<T> tela, Conexao conexao) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), tela).putExtra("conexao", conexao);
         return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    /** The text that the screen shows in this view. */
+    public static String texto(Activity tela, int id) {
+        return ((TextView) tela.findViewById(id)).getText().toString();
     }
 
     public static void esperaPorta(int porta) throws InterruptedException {

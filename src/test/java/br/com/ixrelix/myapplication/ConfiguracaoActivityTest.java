@@ -1,5 +1,6 @@
 package br.com.ixrelix.myapplication;
 
+import static br.com.ixrelix.myapplication.BancoDeTeste.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class ConfiguracaoActivityTest {
         ConfiguracaoActivity tela = configura("1", "gerente@loja.example");
         ((EditText) tela.findViewById(R.id.edtToken)).setText(String.valueOf(tela.token + 1));
         tela.findViewById(R.id.btnConfigurar).performClick();
-        assertEquals("Token inválido!", ((TextView) tela.findViewById(R.id.txtToken)).getText().toString());
+        assertEquals("Token inválido!", texto(tela, R.id.txtToken));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package br.com.ixrelix.myapplication.CAR;
 
+import static br.com.ixrelix.myapplication.BancoDeTeste.texto;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -57,6 +58,6 @@ public class CARActivityTest {
 
         tela = BancoDeTeste.abre(CARActivity.class, BancoDeTeste.novo());
         assertEquals(View.INVISIBLE, tela.findViewById(R.id.ListaCAR).getVisibility());
-        assertEquals("R$ 0,00", ((TextView) tela.findViewById(R.id.txtTotalCAR)).getText().toString());
+        assertEquals("R$ 0,00", texto(tela, R.id.txtTotalCAR));
     }
 }

@@ -1,5 +1,6 @@
 package br.com.ixrelix.myapplication.Cliente;
 
+import static br.com.ixrelix.myapplication.BancoDeTeste.texto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import br.com.ixrelix.myapplication.BancoDeTeste;
 import br.com.ixrelix.myapplication.Conexao;
@@ -35,10 +35,6 @@ public class ClienteActivityTest {
         }
         BancoDeTeste.executa(conexao, "insert into nvendas values (13, '2026-03-30', 500.00, 7, 'C')");
         return conexao;
-    }
-
-    private static String texto(ClienteActivity tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
     }
 
     private static void busca(ClienteActivity tela, String texto, int campo) {

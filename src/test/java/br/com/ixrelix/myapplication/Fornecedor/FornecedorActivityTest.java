@@ -1,5 +1,6 @@
 package br.com.ixrelix.myapplication.Fornecedor;
 
+import static br.com.ixrelix.myapplication.BancoDeTeste.texto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import br.com.ixrelix.myapplication.BancoDeTeste;
 import br.com.ixrelix.myapplication.Conexao;
@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FornecedorActivityTest {
-
-    private static String texto(FornecedorActivity tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
-    }
 
     private static void busca(FornecedorActivity tela, String texto, int campo) {
         tela.findViewById(campo).performClick();

@@ -1,11 +1,11 @@
 package br.com.ixrelix.myapplication.PreVenda;
 
+import static br.com.ixrelix.myapplication.BancoDeTeste.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import br.com.ixrelix.myapplication.BancoDeTeste;
 import br.com.ixrelix.myapplication.Conexao;
@@ -18,10 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreVendaActivityTest {
-
-    private static String texto(PreVendaActivity tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
-    }
 
     private static void escreve(PreVendaActivity tela, int id, String texto) {
         ((EditText) tela.findViewById(id)).setText(texto);

@@ -1,11 +1,11 @@
 package br.com.ixrelix.myapplication.Produto;
 
+import static br.com.ixrelix.myapplication.BancoDeTeste.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import br.com.ixrelix.myapplication.BancoDeTeste;
 import br.com.ixrelix.myapplication.Conexao;
@@ -37,10 +37,10 @@ public class ProdutoActivityTest {
         assertEquals(2, lista.getAdapter().getCount());
         assertEquals("1  CAFE EXTRA FORTE Saldo = 12.000 Valor R$ 1234.50", lista.getAdapter().getItem(0).toString());
         lista.performItemClick(null, 0, 0);
-        assertEquals("1", ((TextView) tela.findViewById(R.id.edtCodigoProduto)).getText().toString());
-        assertEquals("CAFE EXTRA FORTE", ((TextView) tela.findViewById(R.id.edtDescricaoProduto)).getText().toString());
-        assertEquals("12.000", ((TextView) tela.findViewById(R.id.edtSaldoProduto)).getText().toString());
-        assertEquals("R$\u00a01.234,50", ((TextView) tela.findViewById(R.id.edtValorProduto)).getText().toString());
+        assertEquals("1", texto(tela, R.id.edtCodigoProduto));
+        assertEquals("CAFE EXTRA FORTE", texto(tela, R.id.edtDescricaoProduto));
+        assertEquals("12.000", texto(tela, R.id.edtSaldoProduto));
+        assertEquals("R$\u00a01.234,50", texto(tela, R.id.edtValorProduto));
 
         busca(tela, "3", R.id.textView12);
         assertEquals(1, lista.getAdapter().getCount());
