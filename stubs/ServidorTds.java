@@ -5,7 +5,8 @@
  * sp_executesql). Every statement is run by an in-memory H2 database (MODE=MSSQLServer), one per
  * database name, loaded with src/main/sql/schema.sql (and stubs/dados.sql for the example "loja").
  * Results go back with SQL Server types; dates written day first ('17/12/2026'), as a
- * Portuguese-language server reads them, reach H2 as those dates.
+ * Portuguese-language server reads them, reach H2 as those dates, and an empty string compared
+ * with an int column reads as 0, as SQL Server reads it.
  */
 
 import java.io.ByteArrayOutputStream;
@@ -47,6 +48,8 @@ public class ServidorTds {
     private static final Pattern DATA_BR = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{4})");
     private static final Pattern DATA_BR_SQL = Pattern.compile("'(\\d{1,2})/(\\d{1,2})/(\\d{4})([^']*)'");
     private static final Pattern PARAMETRO = Pattern.compile("@P(\\d+)\\b");
+    private static final Pattern IGUAL_VAZIO = Pattern.compile("=\\s*''(?!')");
+    private static final Pattern MARCADOR = Pattern.compile("(=\\s*)?\\?");
     private static final byte[] COLLATION = {0x09, 0x04, (byte) 0xD0, 0x00, 0x34};
 
     private final int porta;
@@ -274,11 +277,24 @@ public class ServidorTds {
         /** Runs one statement and writes its result set or update count, or its error. */
         private boolean executa(Tokens t, String sql, List<String> valores, int done) {
             sql = datasNoSql(sql);
+            // "= ''" goes as a parameter "", so that it is read below by the type of the column it is compared with
+            valores = new ArrayList<>(valores);
+            Matcher m = IGUAL_VAZIO.matcher(sql);
+            for (int k = 0; m.find(); k++) {
+                valores.add((int) sql.substring(0, m.start()).chars().filter(c -> c == '?').count() + k, "");
+            }
+            sql = m.replaceAll("= ?");
+            List<Boolean> comparados = new ArrayList<>(); // whether each "?" follows "="
+            for (Matcher q = MARCADOR.matcher(sql); q.find(); ) {
+                comparados.add(q.group(1) != null);
+            }
             int mais = done == 0xFF ? 0x01 : 0; // more tokens follow inside a procedure's answer
             try (PreparedStatement ps = banco.prepareStatement(sql)) {
                 for (int i = 0; i < valores.size(); i++) {
                     String v = valores.get(i);
-                    ps.setString(i + 1, v == null ? null : dataBr(v));
+                    // the shop's server reads an empty string compared with an int column as 0; H2 refuses it
+                    boolean zero = "".equals(v) && ps.getParameterMetaData().getParameterType(i + 1) == Types.INTEGER && comparados.get(i);
+                    ps.setString(i + 1, v == null ? null : zero ? "0" : dataBr(v));
                 }
                 if (ps.execute()) {
                     try (ResultSet rs = ps.getResultSet()) {

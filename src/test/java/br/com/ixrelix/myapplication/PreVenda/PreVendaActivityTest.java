@@ -70,6 +70,7 @@ public class PreVendaActivityTest {
         tela.findViewById(R.id.btnSalvar).performClick();
         assertEquals("EM USO 1200.50", BancoDeTeste.valor(conexao, "select status, valor from nPEDIDO where numero = 10"));
         assertEquals("", texto(tela, R.id.edtControlePro));
+        assertEquals("Pré-Venda Criada com Sucesso!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, BancoDeTeste.abertas(conexao));
     }
 
